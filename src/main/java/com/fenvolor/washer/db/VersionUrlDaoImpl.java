@@ -1,0 +1,60 @@
+package com.fenvolor.washer.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+public class VersionUrlDaoImpl implements VersionUrlDao {
+
+	private DBOpenHelper mHelper;
+
+	public VersionUrlDaoImpl(Context context) {
+		mHelper = new DBOpenHelper(context);
+	}
+
+	@Override
+	public void insertQCcode(String x) {
+		SQLiteDatabase database = mHelper.getWritableDatabase();
+		String sql = "insert into qccode(url) values(?)";
+		// x is bound as the only url value.
+		database.execSQL(sql, new String[] { x });
+		database.close();
+	}
+
+	@Override
+	public void deleteQCcode(String x) {
+		SQLiteDatabase database = mHelper.getWritableDatabase();
+		// Deletes all rows in qccode, not just those equal to x.
+		String sql = "delete from qccode";
+		database.execSQL(sql);
+		database.close();
+	}
+
+	@Override
+	public boolean isExists(String x) {
+		SQLiteDatabase database = mHelper.getWritableDatabase();
+		String sql = "select * from qccode where url=?";
+		Cursor cursor = database.rawQuery(sql, new String[] { x });
+		// True as soon as one row has exactly this url.
+		boolean iszw = cursor.moveToNext();
+		cursor.close();
+		database.close();
+		return iszw;
+	}
+
+	@Override
+	public String GetUrl() {
+		// Stays null when qccode is empty. With several rows, the url of the last row read is
+		// returned.
+		String mUrl = null;
+		SQLiteDatabase database = mHelper.getWritableDatabase();
+		String sql = "select * from qccode";
+		Cursor cursor = database.rawQuery(sql, null);
+		if (cursor != null) {
+			while (cursor.moveToNext()) {
+				mUrl = cursor.getString(cursor.getColumnIndex("url"));
+			}
+		}
+		return mUrl;
+	}
+}
