@@ -226,7 +226,7 @@ public class CoatActivity extends Activity implements View.OnClickListener{
 			}
 		}
 		private void setAdaptetINfo(ArrayList<ClothEntity3> clothinfo) {
-			adapter = new ClothsListAdapter(CoatActivity.this,clothinfo);
+			adapter = new ClothsListAdapter(CoatActivity.this,clothinfo,R.layout.jack_item);
 			mGridView.setAdapter(adapter );
 			SimpleHUD.dismiss();
 		}

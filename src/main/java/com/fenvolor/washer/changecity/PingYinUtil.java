@@ -1,0 +1,35 @@
+package com.fenvolor.washer.changecity;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public class PingYinUtil {
+
+	/**
+	 * 汉字转成不带声调的小写拼音（多音字取第一个读音），其他字符原样保留
+	 */
+	public static String getPingYin(String src) {
+		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+		StringBuilder sb = new StringBuilder();
+		try {
+			for (char c : src.toCharArray()) {
+				String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+				if (pinyins != null && pinyins.length > 0) {
+					sb.append(pinyins[0]);
+				} else {
+					sb.append(c);
+				}
+			}
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
+			e.printStackTrace();
+		}
+		return sb.toString();
+	}
+}
