@@ -133,10 +133,11 @@ public class Backend {
 	static int seq = 1000;
 	static String okMsg;
 
-	public static void main(String[] args) {
+	public static void main(String[] args) throws InterruptedException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("backend.port", 18080);
 		start(port);
 		System.out.println("backend stand-in listening on 127.0.0.1:" + port + " (use it as the HTTP proxy)");
+		Thread.currentThread().join();
 	}
 
 	/**
@@ -156,7 +157,10 @@ public class Backend {
 					t.setDaemon(true);
 					return t;
 				}));
-				s.start();
+				Thread t = new Thread(s::start); // the server's dispatcher thread takes on this daemon flag: it keeps no JVM alive
+				t.setDaemon(true);
+				t.start();
+				t.join();
 				server = s;
 				return port;
 			} catch (BindException e) {
@@ -172,6 +176,8 @@ public class Backend {
 				}
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
 			}
 		}
 	}
@@ -206,7 +212,7 @@ public class Backend {
 			synchronized (Backend.class) {
 				server = null;
 			}
-			new Thread(() -> {
+			if (s != null) new Thread(() -> {
 				s.stop(0);
 				((ExecutorService) s.getExecutor()).shutdown();
 			}).start();

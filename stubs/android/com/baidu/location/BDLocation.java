@@ -50,7 +50,7 @@ public class BDLocation {
 		return street;
 	}
 
-	/** The whole address, country first ("中国上海市黄浦区人民大道"); a province named like its city is given once. */
+	/** The whole address, country first ("中国北京市东城区东长安街"); a province named like its city is given once. */
 	public String getAddrStr() {
 		if (city == null) {
 			return null;

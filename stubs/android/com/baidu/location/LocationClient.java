@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Location SDK's LocationClient (the location device): a started client delivers a fix
 // to its listeners on the main thread, then again every scan span (when it is 1000 ms or more) until stopped.
-// The device stands at one fixed place, 31.2304,121.4737 in 上海市 unless a run or test sets another with
+// The device stands at one fixed place, 39.9150,116.4040 in 北京市 unless a run or test sets another with
 // setFixedLocation.
 package com.baidu.location;
 
@@ -13,12 +13,12 @@ import android.os.Looper;
 
 public class LocationClient {
 
-	private static double fixedLatitude = 31.2304;
-	private static double fixedLongitude = 121.4737;
-	private static String fixedProvince = "上海市";
-	private static String fixedCity = "上海市";
-	private static String fixedDistrict = "黄浦区";
-	private static String fixedStreet = "人民大道";
+	private static double fixedLatitude = 39.9150;
+	private static double fixedLongitude = 116.4040;
+	private static String fixedProvince = "北京市";
+	private static String fixedCity = "北京市";
+	private static String fixedDistrict = "东城区";
+	private static String fixedStreet = "东长安街";
 
 	/** Puts the device at another place (bd09ll position and its address parts; street may be null). */
 	public static void setFixedLocation(double latitude, double longitude, String province, String city,

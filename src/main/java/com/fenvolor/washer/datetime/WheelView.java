@@ -70,7 +70,7 @@ public class WheelView extends View {
 				doScroll(delta);
 			}
 			if (!scroller.isFinished()) {
-				post(this);
+				postOnAnimation(this);
 			} else if (!justifying) {
 				justify();
 			} else {
@@ -110,7 +110,7 @@ public class WheelView extends View {
 				lastScrollY = 0;
 				scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFF, 0x7FFFFFF);
 				removeCallbacks(scrollRunnable);
-				post(scrollRunnable);
+				postOnAnimation(scrollRunnable);
 				return true;
 			}
 
@@ -245,7 +245,7 @@ public class WheelView extends View {
 		lastScrollY = 0;
 		scroller.startScroll(0, 0, 0, offset, JUSTIFY_DURATION);
 		removeCallbacks(scrollRunnable);
-		post(scrollRunnable);
+		postOnAnimation(scrollRunnable);
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package com.fenvolor.washer.pay;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * 支付密码的数字键盘：在输入框布局里放6个密码格，在页面底部弹出数字键盘，
+ * 支付密码的数字键盘：输入框布局里是6个密码格（TextView），在页面底部弹出数字键盘，
  * 输满6位时收起键盘并回调 inputHasOver；再点密码格清空重输。
  */
 public class KeyboardUtil {
@@ -36,18 +35,9 @@ public class KeyboardUtil {
 		this.inputOver = listener;
 		float density = ctx.getResources().getDisplayMetrics().density;
 
-		// 密码格
-		int boxSize = (int) (40 * density);
+		// 密码格：输入框布局里的6个 TextView
 		for (int i = 0; i < PWD_LENGTH; i++) {
-			TextView box = new TextView(ctx);
-			box.setGravity(Gravity.CENTER);
-			box.setTextSize(20);
-			box.setTextColor(0xFF333333);
-			box.setBackgroundColor(Color.WHITE);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(boxSize, boxSize);
-			lp.setMargins(1, 1, 1, 1);
-			inputLayout.addView(box, lp);
-			boxes[i] = box;
+			boxes[i] = (TextView) inputLayout.getChildAt(i);
 		}
 		inputLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -24,7 +24,7 @@ public final class PlaceBook {
 		return LocationClient.getFixedLocation();
 	}
 
-	/** An address for a point: region city and district, then the point ("上海市黄浦区(31.230400,121.473700)"). */
+	/** An address for a point: region city and district, then the point ("北京市东城区(39.915000,116.404000)"). */
 	public static String addressOf(LatLng point) {
 		BDLocation region = region();
 		String address = region.getCity() + region.getDistrict()
