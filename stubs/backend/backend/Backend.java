@@ -749,10 +749,14 @@ public class Backend {
 		return 2 * 6371 * Math.asin(Math.sqrt(a * a + Math.cos(lat1 * r) * Math.cos(lat2 * r) * b * b));
 	}
 
-	/** All shops, laundry shops (Type "0") before tailors (Type "1"), each nearest first; element 0 is the shop pushed for the order. */
+	/** How far (km) a shop goes to a customer's address: farther shops are not allotted. */
+	static final double SERVICE_KM = 50;
+
+	/** The shops that serve the point, laundry shops (Type "0") before tailors (Type "1"), each nearest first; element 0 is the shop pushed for the order. */
 	static JsonElement allotShop(P p) {
 		double lng = toD(p.g("pointX")), lat = toD(p.g("pointY"));
-		List<JsonObject> l = list(c("Shops"));
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonObject o : list(c("Shops"))) if (dist(lat, lng, toD(s(o, "PointY")), toD(s(o, "PointX"))) <= SERVICE_KM) l.add(o);
 		l.sort(Comparator.comparing((JsonObject o) -> s(o, "Type")).thenComparingDouble(o -> dist(lat, lng, toD(s(o, "PointY")), toD(s(o, "PointX")))));
 		return arr(l);
 	}
@@ -1215,6 +1219,19 @@ public class Backend {
 	public static synchronized void setClothState(String billNo, String clothName, int state) {
 		for (JsonObject l : list(orders.get(billNo).getAsJsonArray("ClothDetails")))
 			if (clothName.equals(s(l, "ClothName"))) l.addProperty("ClothState", String.valueOf(state));
+	}
+
+	/** The messages customers left for the shop (Shop_Message), oldest first, as the shop reads them. */
+	public static synchronized List<String> shopMessages(String shopID) {
+		List<String> l = new ArrayList<>();
+		for (JsonObject m : list(messages)) if (shopID.equals(s(m, "ShopID"))) l.add(s(m, "Message"));
+		return l;
+	}
+
+	/** The customer's rating of an app order as Order_Appraise stored it (JSON), or null, as the shop reads it. */
+	public static synchronized String appraisal(String billNo) {
+		JsonObject o = orders.get(billNo);
+		return o == null || !o.has("Appraise") ? null : GSON.toJson(o.get("Appraise"));
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class MenDianlActivity extends Activity implements OnGetGeoCoderResultLis
                         }
                     });
                 } else if (position == 1) {
-                    startActivity(new Intent(MenDianlActivity.this, LiuYanActivity.class));
+                    startActivity(new Intent(MenDianlActivity.this, LiuYanActivity.class).putExtra("ID", mShopInfo.getID()));
                 } else if (position == 2) {
                     // 该位置无操作
                 } else if (position == 3) {
@@ -149,6 +149,7 @@ public class MenDianlActivity extends Activity implements OnGetGeoCoderResultLis
         mImg = (ImageView) findViewById(R.id.fnt_mendian_logo);
 
         mGridView = (GridView) findViewById(R.id.fnt_mendian_submit);
+        setGridView();
 
         // 按门店类型显示 logo
         if (mShopInfo.getType().equals("0")) {
