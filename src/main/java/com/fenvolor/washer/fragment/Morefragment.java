@@ -104,10 +104,10 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 		if (userName==null) {
 			RefreshLayout.setVisibility(View.GONE);
 			mNoRegister.setVisibility(View.VISIBLE);
-			getallindent(state); //刚进上这个页面
 		}else {
 			RefreshLayout.setVisibility(View.VISIBLE);
 			mNoRegister.setVisibility(View.GONE);
+			getallindent(state); //刚进上这个页面
 		}
 	}
 	/**
@@ -128,7 +128,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 				adapter.clear();
 			}
 			if (ShopAdapter!=null) {
-				adapter.clear();
+				ShopAdapter.clear();
 			}
 			Map<String, String> map=new HashMap<>();
 			map.put("mobile", userName);
@@ -167,7 +167,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					adapter.clear();
 				}
 				if (ShopAdapter!=null) {
-					adapter.clear();
+					ShopAdapter.clear();
 				}
 				VolleyRequest.getVolley(context).SendVolleyPostJsonString("http://203.0.113.10:4567/LSS.asmx/Order_Query", map, new VolleyInterface() {
 					@Override
@@ -191,7 +191,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					adapter.clear();
 				}
 				if (ShopAdapter!=null) {//如果是第一次进来
-					adapter.clear();
+					ShopAdapter.clear();
 				} 
 				VolleyRequest.getVolley(context).SendVolleyPostJsonString("http://203.0.113.10:6789/LOS.asmx/Order_Query", map, new VolleyInterface() {
 					@Override
@@ -844,9 +844,6 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 	private void getAllIndent(String pageNum, String state2) {	
 		if (isShop==false&&isCanbnit==true) {		
 			SimpleHUD.showLoadingMessage(context, "正在加载！请稍候……", true);				
-			if (orderAdapter!=null) { //如果是第一次进来
-				orderAdapter.clear();
-			}
 			Map<String, String> map=new HashMap<>();
 			map.put("mobile", userName);
 			map.put("pageNo", pageNum);

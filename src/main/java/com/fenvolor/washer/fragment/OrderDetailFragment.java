@@ -133,6 +133,8 @@ public class OrderDetailFragment extends Fragment {
                 e.printStackTrace();
             }
             mCode_number.setText(BillNo);
+            mBillNo.setText(BillNo);
+            mTime.setText(mIdent.getCreateDate());
 
             getindentinfo();
         }
