@@ -165,7 +165,7 @@ public class HomeTest extends JobTest {
 	}
 
 	@Test
-	public void currentAddressIsTheDefaultElseTheFirstElseTheLocatedOneAndItsShopsGoToTheOrder() throws Exception {
+	public void currentAddressIsTheDefaultElseTheLocatedOneAndItsShopsGoToTheOrder() throws Exception {
 		String m = "13800000103";
 		login(m);
 		addPlace(m, "东城区东长安街1号", "116.4040", "39.9150");
@@ -179,10 +179,6 @@ public class HomeTest extends JobTest {
 		List<?> shops = (List<?>) order.getSerializableExtra("list");
 		assertEquals("3", ((ShopInfo) shops.get(0)).getID());
 		assertEquals("0", order.getStringExtra("source"));
-
-		post("LOS.asmx/Place_Delete", "mobile", m, "id", wangjing, "token", "123");
-		final MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> "东城区东长安街1号".equals(homeAddress(first)));
 
 		login("13800000113");
 		final MainActivity located = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -257,6 +253,16 @@ public class HomeTest extends JobTest {
 		waitFor(() -> hud().contains("删除成功") && rows.getChildCount() == 1);
 		assertEquals("[默认]\n" + "138****0104\n" + "写字楼5号楼\n", text(rows.getChildAt(0)).replace("删除\n", ""));
 		assertTrue(post("LOS.asmx/Place_Get", "mobile", m, "token", "123").contains("\"PointY\":\"39.91"));
+
+		Activity order = Robolectric.buildActivity(MakeOrderActivity.class, clickUntilStarted(main.findViewById(R.id.home_yuyue))).setup().get();
+		order.findViewById(R.id.qusong_address_ly).performClick();
+		final Activity pick = follow();
+		assertEquals("7", pick.getIntent().getStringExtra("type"));
+		final ListView choices = pick.findViewById(R.id.fnt_address_list);
+		waitFor(() -> choices.getChildCount() == 1);
+		choices.getChildAt(0).findViewById(R.id.item_Layout).performClick();
+		giveBack(order, pick);
+		assertEquals("写字楼5号楼", ((TextView) order.findViewById(R.id.qusong_address)).getText().toString());
 	}
 
 	@Test
