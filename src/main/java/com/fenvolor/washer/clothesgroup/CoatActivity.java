@@ -130,7 +130,7 @@ public class CoatActivity extends Activity implements View.OnClickListener{
 		new Thread(){
 			public void run() {
 				params = new ArrayList<NameValuePair>() ;
-				params.add(new BasicNameValuePair("shopID", "2")) ;
+				params.add(new BasicNameValuePair("shopID", shopID)) ;
 				params.add(new BasicNameValuePair("clothTypeName", clothType)) ;
 				params.add(new BasicNameValuePair("token","123")) ;
 				try {

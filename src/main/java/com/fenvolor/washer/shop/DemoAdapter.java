@@ -187,6 +187,8 @@ private List<ShopDetails> datas=null;
 		tvComment.setText(bean.getComment());
 		tvscore.setText(bean.getScore());
 		tvCount.setText("x" + bean.getCount());
+		// a reused row still holds the watcher of the item it showed before: drop it, or setText writes that item
+		if (goods_cont.getTag() instanceof TextWatcher) goods_cont.removeTextChangedListener((TextWatcher) goods_cont.getTag());
 		goods_cont.setText(bean.getCount());
 		mImageLoader.DisplayImage(bean.getImage(), ivImg);
 
@@ -226,7 +228,8 @@ private List<ShopDetails> datas=null;
 			}
 		});
 		
-		goods_cont.addTextChangedListener(new  MyTextWatcher(position,bean,goods_cont));
+		goods_cont.setTag(new  MyTextWatcher(position,bean,goods_cont));
+		goods_cont.addTextChangedListener((TextWatcher) goods_cont.getTag());
 		
 		  if(isGone){
 			  lay_editCount.setVisibility(View.GONE);
