@@ -1,67 +1,24 @@
 package com.fenvolor.washer.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.fenvolor.washer.R;
 import com.fenvolor.washer.entity.CityListEntity;
+import com.fenvolor.washer.utlis.ViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 城市列表，每行显示一个城市名
  */
-public class CitySearchAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<CityListEntity> list;
+public class CitySearchAdapter extends CommonAdapter<CityListEntity> {
 
 	public CitySearchAdapter(Context context, List<CityListEntity> list) {
-		this.context = context;
-		if (list != null) {
-			this.list = list;
-		} else {
-			this.list = new ArrayList<CityListEntity>();
-		}
+		super(context, list, R.layout.city_search_item);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public void conver(ViewHolder holder, CityListEntity city) {
+		holder.setText(R.id.city_search_item_name, city.getCity_name());
 	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.city_search_item, parent, false);
-			holder = new ViewHolder();
-			holder.name = (TextView) convertView.findViewById(R.id.city_search_item_name);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.name.setText(list.get(position).getCity_name());
-		return convertView;
-	}
-
-	class ViewHolder {
-		TextView name;
-	}
-
 }

@@ -134,7 +134,7 @@ public class ClothDetialsAdapter extends BaseAdapter {
      * Maps a status code to its label. Codes are compared as exact strings, so unlisted ones such
      * as "13", "33" or "01" fall back to "暂无". State must not be null.
      */
-    private String getStatesName(String State){
+    static String getStatesName(String State){
         String ss = "暂无";
         if(State.equals("1")){
             ss = "已送洗";
