@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -37,8 +38,8 @@ public class Start extends JobTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			screen.findViewById(R.id.guidle_enter).performClick();
 		}
-		screen = follow();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		follow();
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		final Activity main = follow();
 		waitFor(() -> text(main).contains("首页"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
