@@ -1234,4 +1234,23 @@ public class Backend {
 		o.addProperty(at[state], now());
 		if (state == 3) o.addProperty("BackCount", s(o, "InputCount"));
 	}
+
+	/** The shop side publishes an article of a type ("0" FAQ, "1" help, "2" tips, "3" activities); returns its ArticleID. */
+	public static synchronized String addArticle(String type, String title, String html) {
+		if (cat == null) load();
+		String id = String.valueOf(++seq);
+		c("Articles").add(obj("ArticleID", id, "ArticleType", type, "ArticleTitle", title, "ArticleContent", html));
+		return id;
+	}
+
+	/** The shop side edits a fixed text (UserAgreement, RoomAgreement0/1, UserJoinAgreement0/1). */
+	public static synchronized void setText(String key, String html) {
+		if (cat == null) load();
+		cat.getAsJsonObject("Texts").addProperty(key, html);
+	}
+
+	/** The feedback a customer sent, as JSON ([{FeedbackTypeId, Content, CreateDate}]). */
+	public static synchronized String feedback(String mobile) {
+		return GSON.toJson(cust(mobile).feedback);
+	}
 }

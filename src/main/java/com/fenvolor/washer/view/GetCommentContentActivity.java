@@ -198,6 +198,7 @@ public class GetCommentContentActivity extends Activity {
 				String errorMsg = jo.getString("ErrorMsg");
 				if ("true".equals(isSuccess)) {
 					SimpleHUD.showSuccessMessage(GetCommentContentActivity.this, "\u63d0\u4ea4\u6210\u529f");
+					pageNo = "1";
 					getPinglun();
 				}else {
 					SimpleHUD.showErrorMessage(GetCommentContentActivity.this, errorMsg);
@@ -225,6 +226,9 @@ public class GetCommentContentActivity extends Activity {
 						}
 						if (list.size() == 15 || list.size() > 15) {
 							more.setVisibility(View.VISIBLE);
+						}
+						if (adapter != null && pageNo.equals("1")) {
+							adapter.clear();
 						}
 						if (adapter == null) {
 							adapter = new CommentAdapter(GetCommentContentActivity.this, list, R.layout.comment_item);

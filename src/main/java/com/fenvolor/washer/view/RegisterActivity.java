@@ -119,8 +119,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bak_layout:// 返回按钮
-			Intent intent = new Intent(this, LoginActivity.class);
-			startActivityForResult(intent, 65);
 			finish();
 			break;
 		case R.id.fnt_huoqu_yanzhengma: // 验证码获取

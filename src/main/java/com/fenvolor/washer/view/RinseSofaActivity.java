@@ -76,7 +76,7 @@ public class RinseSofaActivity extends Activity {
 	private void getXieyi() {
 
 		Map<String, String> map = new HashMap<>();
-		if (name.equals("加盟福奈特")) {
+		if (name.equals("加盟净衣坊")) {
 			map.put("ID", "0");
 		} else {
 			map.put("ID", "1");
