@@ -107,6 +107,7 @@ public class AccountTest extends JobTest {
 		type(login, R.id.fnt_login_password_edit, "secret1");
 		login.findViewById(R.id.fnt_but_login_submit).performClick();
 		waitFor(login::isFinishing);
+		assertEquals(20, shadowOf(login).getResultCode());
 		assertEquals("您已经登录成功！", ShadowToast.getTextOfLatestToast());
 		SharedPreferences prefs = context().getSharedPreferences("userinfo", 0);
 		assertEquals("13800000101", prefs.getString("username", null));
@@ -219,7 +220,8 @@ public class AccountTest extends JobTest {
 		waitFor(() -> picture(main2, R.id.fnt_me_layout_img_touxiang) != null && picture(main2, R.id.fnt_me_layout_img_touxiang).getWidth() == 150);
 		deleteAll(context().getCacheDir());
 		final Activity resume2 = Robolectric.buildActivity(My_Resume.class).setup().get();
-		waitFor(() -> picture(resume2, R.id.Resume_Touxiang) != null && picture(resume2, R.id.Resume_Touxiang).getPixel(75, 75) == 0xFF3366CC);
+		waitFor(() -> picture(resume2, R.id.Resume_Touxiang) != null && picture(resume2, R.id.Resume_Touxiang).getWidth() == 150);
+		assertEquals(0xFF3366CC, picture(resume2, R.id.Resume_Touxiang).getPixel(75, 75));
 	}
 
 	// ---- helpers
