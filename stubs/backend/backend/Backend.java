@@ -1135,6 +1135,12 @@ public class Backend {
 		return captchas.get(mobile);
 	}
 
+	/** The shop side publishes the current app version that Version_Check offers (its number, APK URL and release notes). */
+	public static synchronized void setVersion(String versionNo, String url, String comment) {
+		if (cat == null) load();
+		cat.add("Version", obj("VersionNo", versionNo, "Comment", comment, "Url", url));
+	}
+
 	/** Creates an account as Customer_Register would, without the SMS step. */
 	public static synchronized void addCustomer(String mobile, String password) {
 		if (cat == null) load();

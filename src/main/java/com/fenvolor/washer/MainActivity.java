@@ -217,6 +217,9 @@ public class MainActivity extends FragmentActivity {
     private void getWeiKanIndent() {
         List<InfoEnticity> IndentInfo = new ArrayList<InfoEnticity>();
         IndentInfo = mInfoDao.getAllNoSee("0");
+        for (int i = IndentInfo.size() - 1; i >= 0; i--) {// 只列出订单通知
+            if (!"0".equals(IndentInfo.get(i).getType())) IndentInfo.remove(i);
+        }
         System.out.println("++++++++++++++" + IndentInfo.toString());
         if (!IndentInfo.isEmpty()) {
             if (IsShow != true) {
@@ -646,7 +649,7 @@ public class MainActivity extends FragmentActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                getRecommentAtricle("71");
+                getRecommentAtricle(RecommentID);
             }
         }
     }

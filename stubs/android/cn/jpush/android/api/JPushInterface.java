@@ -30,8 +30,16 @@ public class JPushInterface {
 	public static void init(Context context) {
 	}
 
+	private static String alias;
+
+	/** The alias the push service addresses this device's pushes to (what the last setAlias gave it), or null. */
+	public static String alias() {
+		return alias;
+	}
+
 	/** Sets the alias pushes are addressed to and reports the result (0 = success) to the callback on the main thread. */
 	public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
+		JPushInterface.alias = alias;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

@@ -221,7 +221,7 @@ public class Indentfragment extends Fragment {
 
         //开关
         kaiguan = (ToggleButton) view.findViewById(R.id.fnt_set_kaiguan);
-        kaiguan.setChecked(Boolean.valueOf(str));
+        kaiguan.setChecked(Boolean.valueOf(context.getSharedPreferences("jieshouinfo", Context.MODE_PRIVATE).getString("userinfo", str)));
         kaiguan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
