@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,12 @@ public abstract class JobTest {
 	@BeforeClass
 	public static void startBackend() {
 		backend.Backend.start(Integer.getInteger("http.proxyPort", 18080));
+	}
+
+	/** The HUD is one static dialog: close it with the test that showed it, not in the next test's window. */
+	@After
+	public void closeHud() {
+		info.qualetro.simplehud.SimpleHUD.dismiss();
 	}
 
 	protected static Context context() {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -23,6 +24,7 @@ import com.fenvolor.washer.entity.InfoEnticity;
 import com.fenvolor.washer.entity.OrderEntity;
 import com.fenvolor.washer.entity.RecommentGroups;
 import com.fenvolor.washer.entity.UserIdent;
+import com.fenvolor.washer.fragment.Mefragment;
 import com.fenvolor.washer.view.CabintIndentDetaileActivity;
 import com.fenvolor.washer.view.GetCommentContentActivity;
 import com.fenvolor.washer.view.HuodongTuijianActivity;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Pushes through the JPush bridge, the badges, the "your order was updated" dialog, the message centre, the feed, the alias. */
@@ -126,7 +129,7 @@ public class PushTest extends JobTest {
 
 		orderPush("201605011200001235");
 		push("2", "新品推荐", "{\"RecommentID\":\"72\"}");
-		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(new InfoDaoImpl(context()).getInfo().isEmpty());
 		assertTrue(new ArticleDaoImpl(context()).getRecommentArticles().isEmpty());
 		assertEquals(R.drawable.selector_indent, top(main, R.id.radio1));
@@ -190,7 +193,8 @@ public class PushTest extends JobTest {
 
 		// the me tab's bell opens the message centre
 		main.findViewById(R.id.radio2).performClick();
-		main.findViewById(R.id.massge_indent_set_pp_layout).performClick();
+		for (Fragment tab : main.getSupportFragmentManager().getFragments()) // its id is also on the orders tab
+			if (tab instanceof Mefragment) tab.getView().findViewById(R.id.massge_indent_set_pp_layout).performClick();
 		Activity centre = Robolectric.buildActivity(MyInfoCenterActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
 		assertTrue(text(centre).contains("推荐通知"));
 		assertTrue(text(centre).contains("夏季洗护推荐"));
