@@ -74,6 +74,13 @@ public class Backend {
 	/** OrderState values counted as finished ("2") rather than in progress ("1") by Order_Query: app orders, shop orders. */
 	static final Set<String> LOS_DONE = new HashSet<>(Arrays.asList("1", "9", "10")), LSS_DONE = new HashSet<>(Arrays.asList("1", "5", "8", "12"));
 
+	/** Ways to pay (PayType): "1" the wallet, "7" a member card, the others external payment services. */
+	static final JsonArray PAY_TYPES = arr(Arrays.asList(obj("Code", "1", "TypeName", "钱包支付", "Comment", "使用钱包余额支付", "Rebate", "1"),
+			obj("Code", "7", "TypeName", "服务卡支付", "Comment", "使用本店会员卡余额支付", "Rebate", "1"),
+			obj("Code", "2", "TypeName", "支付宝支付", "Comment", "推荐有支付宝账号的用户使用", "Rebate", "1"),
+			obj("Code", "3", "TypeName", "微信支付", "Comment", "推荐安装微信的用户使用", "Rebate", "1"),
+			obj("Code", "4", "TypeName", "银联支付", "Comment", "支持储蓄卡和信用卡", "Rebate", "1")));
+
 	/** Request params, names matched case-insensitively. */
 	static class P extends HashMap<String, String> {
 		String g(String k) {
@@ -566,6 +573,21 @@ public class Backend {
 		on("LOS/Order_GetSendInfo", p -> pick(order(p.g("billNo"), 'L'), "SendPlaceName", "SendPlaceX", "SendPlaceY", "SendTimeStart", "SendTimeEnd"));
 		on("LOS/Order_SetSendInfo", Backend::setSendInfo);
 		on("LOS/ServerCard_Get", Backend::serverCardGet);
+		on("LOS/PayType_Checkout2", p -> {
+			order(p.g("billNo"), 'L');
+			return PAY_TYPES;
+		});
+		on("LOS/PayType_Get", p -> {
+			JsonArray r = new JsonArray();
+			for (JsonObject t : list(PAY_TYPES)) if (!"1".equals(s(t, "Code")) && !"7".equals(s(t, "Code"))) r.add(t);
+			return r;
+		});
+		on("LOS/Order_Pay", Backend::orderPay);
+		on("LOS/GetRechargeBillNo", p -> {
+			need(p);
+			if (toD(p.g("money")) <= 0) throw fail("请输入正确的充值金额");
+			return new JsonPrimitive("CZ" + date("yyyyMMddHHmmss", System.currentTimeMillis()) + String.format("%03d", ++seq % 1000));
+		});
 		// garment catalogue
 		on("LOS/ClothType_GetName2", p -> typesAt(p.g("shopID"), p.g("groupID"), false));
 		on("LOS/ClothType_GetName", p -> typesAt(p.g("shopID"), null, false));
@@ -647,7 +669,7 @@ public class Backend {
 		on("LSS/ServerCard_PayRecord", p -> page(rev(records(p.g("cardNo"))), p));
 		on("LSS/EntityCard_PayRecord", p -> page(rev(records(p.g("cardNo"))), p));
 		// external payment: the stand-in has no payment provider, so nothing is ever paid or credited
-		for (String k : new String[] {"LOS/Order_Pay", "LOS/Order_AddPay", "LOS/UnionPay_GetTN", "LSS/VirtualCard_Recharge", "LSS/ServerCard_Recharge"})
+		for (String k : new String[] {"LOS/Order_AddPay", "LOS/UnionPay_GetTN", "LSS/VirtualCard_Recharge", "LSS/ServerCard_Recharge"})
 			on(k, p -> {
 				throw fail("支付未完成，未扣款也未入账");
 			});
@@ -850,6 +872,37 @@ public class Backend {
 		o.addProperty("SendPlaceY", p.g("sendPlaceY") == null ? "" : p.g("sendPlaceY"));
 		o.addProperty("SendTimeStart", p.req("sendTimeStart", "请选择送衣时间"));
 		o.addProperty("SendTimeEnd", p.g("sendTimeEnd"));
+		return null;
+	}
+
+	/**
+	 * Pays an app order from the wallet (payType "1") or a member card ("7", cardNo; its rebate applies to the money); the
+	 * balance must cover it. Other pay types are external payment, which the stand-in never completes.
+	 */
+	static JsonElement orderPay(P p) {
+		Cust c = need(p);
+		JsonObject o = order(p.g("billNo"), 'L');
+		String type = p.g("payType");
+		if (!"1".equals(type) && !"7".equals(type)) throw fail("支付未完成，未扣款也未入账");
+		if (!c.mobile.equals(s(o, "Mobile"))) throw fail("订单不存在");
+		if (o.getAsJsonArray("PayRecords").size() > 0) throw fail("该订单已付款");
+		double money = toD(p.g("money"));
+		if (money <= 0) throw fail("付款金额不正确");
+		JsonObject card = "1".equals(type) ? c.cards.get(0) : null;
+		for (JsonObject k : c.cards) if ("7".equals(type) && s(k, "CardNo") != null && s(k, "CardNo").equals(p.g("cardNo"))) card = k;
+		if (card == null) throw fail("请选择服务卡");
+		if ("7".equals(type)) {
+			if (s(card, "ShopID") != null && !s(card, "ShopID").equals(s(o, "ShopID"))) throw fail("该卡不能在本店使用");
+			money = toD(money(money * toD(s(card, "Rebate"))));
+		}
+		if (toD(s(card, "Remain")) + 1e-9 < money) throw fail("余额不足，请先充值");
+		card.addProperty("Remain", money(toD(s(card, "Remain")) - money));
+		card.addProperty("FeeAmount", money(toD(s(card, "FeeAmount")) + money));
+		card.addProperty("FeeTimes", String.valueOf(toInt(s(card, "FeeTimes"), 0) + 1));
+		records("1".equals(type) ? "wallet:" + c.mobile : s(card, "CardNo")).add(obj("ShopName", s(o, "ShopName"), "Kind", "消费", "Money", money(money),
+				"CreateDate", now()));
+		o.getAsJsonArray("PayRecords").add(obj("PayType", "1".equals(type) ? "钱包支付" : "服务卡支付", "Money", money(money), "CreateDate", now()));
+		addState(o, "5");
 		return null;
 	}
 
@@ -1145,6 +1198,12 @@ public class Backend {
 		Cust c = custs.get(mobile);
 		if (c == null) throw new IllegalArgumentException("no customer " + mobile);
 		return c;
+	}
+
+	/** The shop side opens or closes the points mall (Mall_Use). */
+	public static synchronized void setMallOpen(boolean open) {
+		if (cat == null) load();
+		cat.addProperty("MallOpen", open);
 	}
 
 	public static synchronized void setScore(String mobile, int score) {

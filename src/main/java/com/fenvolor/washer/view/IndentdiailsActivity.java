@@ -346,6 +346,7 @@ public class IndentdiailsActivity extends Activity implements OnClickListener {
 					System.out.println("现在*******的状*********态是：  "+mOrderState+" 几");
 					setClothinfo(ClothInfo);
 					getdata();
+					getsongyishezhi();
 					SimpleHUD.dismiss();//数据解析完毕设置圆圈结束
 				
 					mImgeShuaX.setImageResource(R.drawable.shuaxin);
@@ -378,7 +379,7 @@ public class IndentdiailsActivity extends Activity implements OnClickListener {
 						mSJxianshi.setText(timeall);
 					}else {
 						mSYSJLayout.setVisibility(View.GONE);
-						
+						mButtonSYSJ.setVisibility(View.VISIBLE);
 					}
 					mDZxianshi.setText(mName);
 				} else {
@@ -899,7 +900,7 @@ public class IndentdiailsActivity extends Activity implements OnClickListener {
 			getindentinfo();
 			break;
 		case 2007:
-			System.out.println("2008-1返回的地方");
+			getindentinfo();
 			break;
 		case 2008://送衣返回
 			System.out.println("2008返回的地方");

@@ -537,7 +537,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
                 OpenTime = l.get(arg2).getOpenTime();
 
                 mshop = l.get(arg2);
-
+                SetHint();
                 int s1 = l.get(arg2).getGroupIDs().length;
                 groups = new String[s1];
                 for (int i = 0; i < s1; i++) {

@@ -1,0 +1,177 @@
+package com.fenvolor.washer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.fenvolor.washer.entity.ShopInfo;
+import com.fenvolor.washer.entity.UserAddressList;
+import com.fenvolor.washer.view.AddressActivity;
+import com.fenvolor.washer.view.IndentDetailActivity2;
+import com.fenvolor.washer.view.MakeOrderActivity;
+import com.fenvolor.washer.view.ShowPriceActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Booking: the order screen, its price list, alterations and tailoring, the older booking screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest extends JobTest {
+
+	static int next = 0;
+
+	/** A new registered customer, logged in on the device as LoginActivity leaves it. */
+	static String login() {
+		String m = String.format("1390%07d", (System.nanoTime() / 1000 + next++) % 10000000);
+		backend.Backend.addCustomer(m, "secret1");
+		context().getSharedPreferences("userinfo", 0).edit().putString("username", m).putString("password", "secret1").putBoolean("islogin", true).commit();
+		return m;
+	}
+
+	/** What a call to the stand-in answers (the envelope), as the app's earlier screens would have made it. */
+	static JsonObject call(String method, String... params) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:6789/" + method).openConnection();
+		c.setDoOutput(true);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2) b.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(b.toString().getBytes("UTF-8"));
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (InputStream in = c.getInputStream()) {
+			in.transferTo(bytes);
+		}
+		String xml = bytes.toString("UTF-8");
+		xml = xml.substring(xml.indexOf('>', xml.indexOf("<string")) + 1, xml.lastIndexOf("</string>"));
+		return JsonParser.parseString(xml.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")).getAsJsonObject();
+	}
+
+	/** A saved address near the catalogue's shops (王府井, or 望京 if far), as AddressActivity saves it. */
+	static UserAddressList place(String m, boolean far) throws Exception {
+		call("LOS.asmx/Place_Add", "mobile", m, "name", far ? "北京市朝阳区望京街9号" : "北京市东城区王府井大街1号", "pointX", far ? "116.4800" : "116.4040",
+				"pointY", far ? "39.9960" : "39.9150");
+		JsonArray l = call("LOS.asmx/Place_Get", "mobile", m).getAsJsonArray("Rst");
+		JsonObject a = l.get(l.size() - 1).getAsJsonObject();
+		return new UserAddressList(a.get("ID").getAsString(), a.get("Name").getAsString(), a.get("PointX").getAsString(), a.get("PointY").getAsString(),
+				a.get("LastUsedTime").getAsString(), a.get("CreateDate").getAsString(), true);
+	}
+
+	/** The shops Order_AllotShop3 pushes for the address, as the home tab hands them on. */
+	static ArrayList<ShopInfo> shops(String m, UserAddressList a) throws Exception {
+		String rst = call("LOS.asmx/Order_AllotShop3", "mobile", m, "pointX", a.getPointX(), "pointY", a.getPointY()).get("Rst").toString();
+		return new Gson().fromJson(rst, new TypeToken<ArrayList<ShopInfo>>() {}.getType());
+	}
+
+	static JsonObject order(String billNo) throws Exception {
+		return call("LOS.asmx/Order_GetInfo", "billNo", billNo).getAsJsonObject("Rst");
+	}
+
+	static Intent with(Class<?> screen, Object... extras) {
+		Intent in = new Intent(context(), screen);
+		for (int i = 0; i < extras.length; i += 2) in.putExtra((String) extras[i], (Serializable) extras[i + 1]);
+		return in;
+	}
+
+	/** Hands the result the finished screen set back to the screen that started it, as Android would. */
+	static void back(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The shown row of a list, laid out as on screen. */
+	static android.view.View row(ListView list, int i) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** The first shown view under root whose text is the given text. */
+	static android.view.View find(android.view.View root, String text) {
+		if (root.getVisibility() != android.view.View.VISIBLE) return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				android.view.View v = find(((android.view.ViewGroup) root).getChildAt(i), text);
+				if (v != null) return v;
+			}
+		return null;
+	}
+
+	/** Presses keys of the app's own keypad (KeyboardUtil), shown at the bottom of the screen. */
+	static void keys(Activity a, String digits) {
+		for (char k : digits.toCharArray()) find(a.getWindow().getDecorView(), String.valueOf(k)).performClick();
+	}
+
+	/** The message of the HUD (SimpleHUD) shown last. */
+	static String hud() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d == null ? "" : text(d.getWindow().getDecorView()).trim();
+	}
+
+	static String toast() {
+		return String.valueOf(ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An app order at shop 1 with a shirt entered by the shop and moved on to "to pay" (22: 12 plus the fee of 10). */
+	static String toPay(String m) throws Exception {
+		UserAddressList a = place(m, false);
+		String bill = call("LOS.asmx/Order_Add2", "source", "1", "groupID", "0", "shopID", "1", "mobile", m, "getPlaceName", a.getName(), "getPlaceX",
+				a.getPointX(), "getPlaceY", a.getPointY(), "getTimeStart", "2030-01-01", "getTimeEnd", "2030-01-01", "acceptPhoneCall", "true", "comment", "")
+				.get("Rst").getAsString();
+		backend.Backend.addCloth(bill, "衬衫", "白色", "");
+		backend.Backend.advanceOrder(bill, 4);
+		return bill;
+	}
+
+	@Test
+	public void placeAnOrder() throws Exception {
+		String m = login();
+		UserAddressList a = place(m, false), far = place(m, true);
+		List<ShopInfo> l = shops(m, a);
+		final Activity make = Robolectric.buildActivity(MakeOrderActivity.class, with(MakeOrderActivity.class, "addressInfo", a, "list", (Serializable) l, "source", "0")).setup().get();
+		assertTrue(text(make), text(make).contains(l.get(0).getName()));
+		assertTrue(text(make).contains("上门费"));
+
+		make.findViewById(R.id.qusong_address_ly).performClick();
+		final Activity address = follow();
+		assertTrue(address instanceof AddressActivity);
+		final ListView rows = address.findViewById(R.id.fnt_address_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		row(rows, 1).findViewById(R.id.item_Layout).performClick();
+		back(address, make);
+		waitFor(() -> text(make).contains("洁衣坊望京店"));
+
+		((Spinner) make.findViewById(R.id.spinner_date)).setSelection(2);
+		((TextView) make.findViewById(R.id.order_beizhu)).setText("衬衫领口有污渍");
+		make.findViewById(R.id.order_sure).performClick();
+		waitFor(() -> "预约成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		Intent next = shadowOf(make).getNextStartedActivity();
+		assertEquals(IndentDetailActivity2.class.getName(), next.getComponent().getClassName());
+		JsonObject o = order(((com.fenvolor.washer.entity.UserIdent) next.getSerializableExtra("indent")).getBillNo());
+		assertEquals("衬衫领口有污渍", o.get("Comment").getAsString());
+		assertEquals("3", o.get("ShopID").getAsString());
+		assertEquals(far.getName(), o.get("GetPlaceName").getAsString());
+	}
+}

@@ -1,0 +1,88 @@
+package com.fenvolor.washer;
+
+import static com.fenvolor.washer.OrderTest.back;
+import static com.fenvolor.washer.OrderTest.call;
+import static com.fenvolor.washer.OrderTest.find;
+import static com.fenvolor.washer.OrderTest.hud;
+import static com.fenvolor.washer.OrderTest.keys;
+import static com.fenvolor.washer.OrderTest.order;
+import static com.fenvolor.washer.OrderTest.row;
+import static com.fenvolor.washer.OrderTest.toast;
+import static com.fenvolor.washer.OrderTest.with;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.fenvolor.washer.entity.UserIdent;
+import com.fenvolor.washer.pay.ServerCardActivity;
+import com.fenvolor.washer.pay.SetPayPwdActivity;
+import com.fenvolor.washer.view.IndentDetailActivity2;
+import com.fenvolor.washer.view.PaymentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Paying an order: the wallet with its pay password, a service card, external payment. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentTest extends JobTest {
+
+	static Activity open(String bill, String price) {
+		return Robolectric.buildActivity(PaymentActivity.class, with(PaymentActivity.class, "num", bill, "Price", price)).setup().get();
+	}
+
+	/** Picks the pay type shown in that row once the list has come. */
+	static void pick(final Activity pay, int i) throws Exception {
+		final ListView l = pay.findViewById(R.id.payment_listview);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 5);
+		l.performItemClick(row(l, i), i, i);
+	}
+
+	@Test
+	public void payFromTheWalletWithThePayPassword() throws Exception {
+		String m = OrderTest.login();
+		String bill = OrderTest.toPay(m);
+		final Activity detail = Robolectric.buildActivity(IndentDetailActivity2.class, with(IndentDetailActivity2.class, "indent",
+				new UserIdent(bill, "12", "", "4", "洁衣坊朝阳门店", "", "0", "", "1"), "type", "0")).setup().get();
+		waitFor(() -> find(detail.getWindow().getDecorView(), "付款") != null);
+		find(detail.getWindow().getDecorView(), "付款").performClick();
+		final Activity pay = follow();
+		assertTrue(text(pay), text(pay).contains("¥22.0"));
+		pick(pay, 0);
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> "请先设置支付密码".equals(toast()));
+
+		final Activity set = follow();
+		assertTrue(set instanceof SetPayPwdActivity);
+		keys(set, "123456");
+		keys(set, "654321");
+		assertEquals("您输入的两次密码不一致", hud());
+		set.findViewById(R.id.layout_input1).performClick();
+		keys(set, "123456");
+		set.findViewById(R.id.setpaypwd_submit).performClick();
+		waitFor(() -> set.isFinishing());
+
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> find(pay.getWindow().getDecorView(), "5") != null);
+		keys(pay, "111111");
+		waitFor(() -> "支付密码错误".equals(hud()));
+		pay.findViewById(R.id.payment_pwd_input).performClick();
+		keys(pay, "123456");
+		waitFor(() -> hud().startsWith("余额不足"));
+		assertEquals(4, order(bill).get("OrderState").getAsInt());
+
+		backend.Backend.setBalance(m, null, 100);
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> find(pay.getWindow().getDecorView(), "5") != null);
+		keys(pay, "123456");
+		waitFor(() -> pay.isFinishing());
+		assertEquals(2003, shadowOf(pay).getResultCode());
+		back(pay, detail);
+		waitFor(() -> text(detail).contains("已付款"));
+		assertEquals("78", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
+	}
+}
