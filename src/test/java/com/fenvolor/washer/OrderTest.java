@@ -2,6 +2,7 @@ package com.fenvolor.washer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.fenvolor.washer.PaymentTest.pick;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,17 @@ import com.fenvolor.washer.entity.UserAddressList;
 import com.fenvolor.washer.view.AddressActivity;
 import com.fenvolor.washer.view.IndentDetailActivity2;
 import com.fenvolor.washer.view.MakeOrderActivity;
+import com.fenvolor.washer.utlis.Const;
+import com.fenvolor.washer.view.GaiYiActivity;
+import com.fenvolor.washer.view.GaiyiActivity2;
+import com.fenvolor.washer.view.MrlPaymentActivity;
+import com.fenvolor.washer.view.OrderActivity2;
+import com.fenvolor.washer.view.OrderActivity3;
+import com.fenvolor.washer.view.PingjiaActivity;
+import com.fenvolor.washer.view.SetDateTimeActivity;
+import com.fenvolor.washer.view.SetDateTimeActivity2;
 import com.fenvolor.washer.view.ShowPriceActivity;
+import com.fenvolor.washer.view.SiRenDingZhiActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -173,5 +185,137 @@ public class OrderTest extends JobTest {
 		assertEquals("衬衫领口有污渍", o.get("Comment").getAsString());
 		assertEquals("3", o.get("ShopID").getAsString());
 		assertEquals(far.getName(), o.get("GetPlaceName").getAsString());
+	}
+
+	@Test
+	public void priceList() throws Exception {
+		String m = login();
+		UserAddressList a = place(m, false);
+		Activity make = Robolectric.buildActivity(MakeOrderActivity.class, with(MakeOrderActivity.class, "addressInfo", a, "list", shops(m, a), "source", "0")).setup().get();
+		make.findViewById(R.id.showPrice).performClick();
+		final Activity price = follow();
+		assertTrue(price instanceof ShowPriceActivity);
+		waitFor(() -> text(price).contains("羽绒服\n45"));
+		((android.view.ViewGroup) price.findViewById(R.id.price_mRadioGroup_content)).getChildAt(1).performClick();
+		waitFor(() -> text(price).contains("皮包\n80"));
+	}
+
+	/** Started as the home tab starts it, or by the host with the older screens' extras; each booking opens its payment. */
+	@Test
+	public void bookAnAlterationOrTailoring() throws Exception {
+		String m = login();
+		UserAddressList a = place(m, false);
+		ArrayList<ShopInfo> l = shops(m, a);
+		Activity g = Robolectric.buildActivity(GaiyiActivity2.class, with(GaiyiActivity2.class, "addressInfo", a, "list", l, "type", "gaiyi")).setup().get();
+		g.findViewById(R.id.fnt_gy_shangmen_but).performClick();
+		final Activity pay = booked("6");
+		assertTrue(text(pay).contains("¥200") && text(pay).contains("改衣"));
+		pick(pay, 3);
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> "支付未完成".equals(toast()));
+		g.findViewById(R.id.fnt_srdz_woman_but).performClick();
+		booked("7");
+
+		ShopInfo tailor = l.get(l.size() - 1);
+		assertEquals("1", tailor.getType());
+		Object[] extras = {"ShopInfo", tailor, "TuiShop", Const.gaiyiList().get(0), "address", a.getName(), "PointX", a.getPointX(), "PointY", a.getPointY()};
+		Robolectric.buildActivity(GaiYiActivity.class, with(GaiYiActivity.class, extras)).setup().get().findViewById(R.id.fnt_gy_shangmen_but).performClick();
+		booked("6");
+		extras[3] = Const.gaiyiList().get(1);
+		Robolectric.buildActivity(SiRenDingZhiActivity.class, with(SiRenDingZhiActivity.class, extras)).setup().get().findViewById(R.id.fnt_srdz_man_but).performClick();
+		booked("7");
+
+		l.remove(tailor);
+		Activity none = Robolectric.buildActivity(GaiyiActivity2.class, with(GaiyiActivity2.class, "addressInfo", a, "list", l, "type", "gaiyi")).setup().get();
+		assertTrue(text(none).contains("该推送门店无此服务，请更换地址另推门店"));
+		none.findViewById(R.id.fnt_gy_shangmen_but).performClick();
+		none.findViewById(R.id.fnt_srdz_woman_but).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	/** Waits for the payment screen a booking opens; the stand-in holds the order at the tailor (shop 4) for that service group. */
+	static Activity booked(String group) throws Exception {
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity pay = follow();
+		assertTrue(pay instanceof MrlPaymentActivity);
+		JsonObject o = order(pay.getIntent().getStringExtra("type"));
+		assertEquals(group, o.get("GroupID").getAsString());
+		assertEquals("4", o.get("ShopID").getAsString());
+		return pay;
+	}
+
+	@Test
+	public void bookWithTheOlderScreens() throws Exception {
+		String m = login();
+		UserAddressList a = place(m, false);
+		Object[] extras = {"ShopInfo", shops(m, a).get(0), "TuiShop", Const.groupList().get(0), "addressinfo", a};
+		final Activity prices = Robolectric.buildActivity(OrderActivity3.class, with(OrderActivity3.class, extras)).setup().get();
+		waitFor(() -> text(prices).contains("上衣") && text(prices).contains("衬衫\n12"));
+		prices.findViewById(R.id.fnt_order_lijiyuyue).performClick();
+		Activity date = follow();
+		assertTrue(date instanceof SetDateTimeActivity);
+		((TextView) date.findViewById(R.id.fnt_beizhu)).setText("西装两件");
+		date.findViewById(R.id.fnt_dui).performClick();
+		waitFor(() -> "预约成功".equals(toast()));
+		final Activity detail = follow();
+		String bill = detail.getIntent().getStringExtra("BillNo");
+		assertEquals("西装两件", order(bill).get("Comment").getAsString());
+
+		waitFor(() -> find(detail.getWindow().getDecorView(), "送衣时间") != null);
+		find(detail.getWindow().getDecorView(), "送衣时间").performClick();
+		final Activity deliver = follow();
+		waitFor(() -> text(deliver).contains(a.getName()));
+		deliver.findViewById(R.id.fnt_songyi_clothes2).performClick();
+		ListView days = deliver.findViewById(R.id.fnt_songyi_listview_riqi);
+		String day = (String) days.getAdapter().getItem(1);
+		days.performItemClick(null, 1, 1);
+		((ListView) deliver.findViewById(R.id.fnt_songyi_listview_shijian)).performItemClick(null, 0, 0);
+		deliver.findViewById(R.id.fnt_songyi_chenge_img).performClick();
+		deliver.findViewById(R.id.fnt_songyi_but).performClick();
+		waitFor(() -> deliver.isFinishing());
+		assertEquals(day + " 08:00", order(bill).get("SendTimeStart").getAsString());
+		back(deliver, detail);
+		waitFor(() -> text(detail).contains(day + " 08:00-10:00"));
+
+		backend.Backend.advanceOrder(bill, 4);
+		detail.findViewById(R.id.fnt_clothes_category_jack_title_shuaxin).performClick();
+		waitFor(() -> detail.findViewById(R.id.fnt_indent_ditals_fukuan).isShown());
+		detail.findViewById(R.id.fnt_indent_ditals_fukuan).performClick();
+		assertEquals(bill, shadowOf(detail).getNextStartedActivity().getStringExtra("num"));
+		backend.Backend.advanceOrder(bill, 9);
+		detail.findViewById(R.id.fnt_clothes_category_jack_title_shuaxin).performClick();
+		waitFor(() -> detail.findViewById(R.id.fnt_indent_ditals_pingjia).isShown());
+		detail.findViewById(R.id.fnt_indent_ditals_pingjia).performClick();
+		assertEquals(PingjiaActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bookWithThePicturePageAndTheDayGrid() throws Exception {
+		String m = login();
+		UserAddressList a = place(m, false);
+		Object[] extras = {"ShopInfo", shops(m, a).get(0), "TuiShop", Const.groupList().get(0), "addressinfo", a};
+		final Activity picture = Robolectric.buildActivity(OrderActivity2.class, with(OrderActivity2.class, extras)).setup().get();
+		waitFor(() -> picture.findViewById(R.id.fnt_bt_ly).isShown());
+		picture.findViewById(R.id.fnt_order_lijiyuyue).performClick();
+		follow().findViewById(R.id.fnt_dui).performClick();
+		waitFor(() -> "预约成功".equals(toast()));
+		final Activity detail = follow();
+		waitFor(() -> detail.findViewById(R.id.fnt_indent_ditals_chedan).isShown());
+		detail.findViewById(R.id.fnt_indent_ditals_chedan).performClick();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.fnt_delate_chedan).performClick();
+		waitFor(() -> "亲……撤销成功".equals(hud()));
+		assertEquals("1", order(detail.getIntent().getStringExtra("BillNo")).get("OrderState").getAsString());
+
+		Intent in = with(SetDateTimeActivity2.class, "groupID", "0", "shopID", "1", "getPlaceName", a.getName(), "getPlaceX", a.getPointX(), "getPlaceY", a.getPointY());
+		final Activity grid = Robolectric.buildActivity(SetDateTimeActivity2.class, in).setup().get();
+		((android.widget.GridView) grid.findViewById(R.id.fnt_show_setdate)).performItemClick(null, 2, 2);
+		String day = ((TextView) grid.findViewById(R.id.fnt_datetime)).getText().toString();
+		grid.findViewById(R.id.fnt_dui_chenge).performClick();
+		waitFor(() -> grid.isFinishing());
+		assertEquals("预约成功", hud());
+		assertEquals(99, shadowOf(grid).getResultCode());
+		JsonArray mine = call("LOS.asmx/Order_Query", "mobile", m, "state", "0", "pageNo", "1", "pageSize", "10").getAsJsonArray("Rst");
+		assertEquals(day, mine.get(0).getAsJsonObject().get("GetTimeStart").getAsString());
 	}
 }

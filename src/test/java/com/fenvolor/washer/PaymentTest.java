@@ -85,4 +85,34 @@ public class PaymentTest extends JobTest {
 		waitFor(() -> text(detail).contains("已付款"));
 		assertEquals("78", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
 	}
+
+	@Test
+	public void payWithAServiceCardOrExternally() throws Exception {
+		String m = OrderTest.login();
+		String bill = OrderTest.toPay(m);
+		backend.Backend.addCard(m, "80001", "金卡", true, "1", "0.8");
+		backend.Backend.addCard(m, "80002", "银卡", true, "2", "1");
+		backend.Backend.setBalance(m, "80001", 50);
+		final Activity pay = open(bill, "22.0");
+		pick(pay, 2);
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> "支付未完成".equals(toast()));
+		assertTrue(pay.isFinishing() == false && order(bill).getAsJsonArray("PayRecords").size() == 0);
+
+		pick(pay, 1);
+		final Activity cards = follow();
+		assertTrue(cards instanceof ServerCardActivity);
+		final ListView l = cards.findViewById(R.id.lv_entivitycard);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
+		l.performItemClick(row(l, 1), 1, 1);
+		assertEquals("该卡不能再本店使用~~", toast());
+		l.performItemClick(row(l, 0), 0, 0);
+		back(cards, pay);
+		waitFor(() -> text(pay).contains("8折优惠"));
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> pay.isFinishing());
+		assertEquals(2003, shadowOf(pay).getResultCode());
+		assertEquals("17.6", order(bill).getAsJsonArray("PayRecords").get(0).getAsJsonObject().get("Money").getAsString());
+		assertEquals("32.4", call("LSS.asmx/Card_Get", "mobile", m).getAsJsonArray("Rst").get(1).getAsJsonObject().get("Remain").getAsString());
+	}
 }
