@@ -1206,6 +1206,11 @@ public class Backend {
 		cat.addProperty("MallOpen", open);
 	}
 
+	/** The shop side gives the customer a voucher of the catalogue, valid for the days given from today (negative: already expired). */
+	public static synchronized void addVoucher(String mobile, String voucherID, int validDays) {
+		issue(cust(mobile), voucherID, null).addProperty("ExpiryDate", date("yyyy-MM-dd", System.currentTimeMillis() + validDays * 86400000L));
+	}
+
 	public static synchronized void setScore(String mobile, int score) {
 		cust(mobile).score = score;
 	}
@@ -1213,6 +1218,11 @@ public class Backend {
 	/** Issues a member card: online (top-up at the app) or physical, of a shop (or null), rebate "1" for none or e.g. "0.8". */
 	public static synchronized void addCard(String mobile, String cardNo, String cardType, boolean online, String shopID, String rebate) {
 		cust(mobile).cards.add(card(cardNo, cardType, online, shopID, rebate));
+	}
+
+	/** The shop side cancels a member card; Card_Get still lists it, marked IsCancel "true". */
+	public static synchronized void cancelCard(String mobile, String cardNo) {
+		for (JsonObject k : cust(mobile).cards) if (cardNo.equals(s(k, "CardNo"))) k.addProperty("IsCancel", "true");
 	}
 
 	/** Sets the wallet (cardNo null) or a card's balance; the change is kept as a top-up or payment record. */

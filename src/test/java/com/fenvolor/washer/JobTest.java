@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,12 @@ public abstract class JobTest {
 	@BeforeClass
 	public static void startBackend() {
 		backend.Backend.start(Integer.getInteger("http.proxyPort", 18080));
+	}
+
+	/** SimpleHUD keeps its dialog across tests: close it while this test's looper still runs. */
+	@After
+	public void closeHud() {
+		info.qualetro.simplehud.SimpleHUD.dismiss();
 	}
 
 	protected static Context context() {

@@ -15,6 +15,7 @@ import com.fenvolor.washer.entity.ShopInfo;
 import com.fenvolor.washer.entity.UserAddressList;
 import com.fenvolor.washer.view.AddressActivity;
 import com.fenvolor.washer.view.IndentDetailActivity2;
+import com.fenvolor.washer.view.IntroduceActivity;
 import com.fenvolor.washer.view.MakeOrderActivity;
 import com.fenvolor.washer.utlis.Const;
 import com.fenvolor.washer.view.GaiYiActivity;
@@ -162,7 +163,10 @@ public class OrderTest extends JobTest {
 		String m = login();
 		UserAddressList a = place(m, false), far = place(m, true);
 		List<ShopInfo> l = shops(m, a);
-		final Activity make = Robolectric.buildActivity(MakeOrderActivity.class, with(MakeOrderActivity.class, "addressInfo", a, "list", (Serializable) l, "source", "0")).setup().get();
+		Activity intro = Robolectric.buildActivity(IntroduceActivity.class, with(IntroduceActivity.class, "addressInfo", a, "list", (Serializable) l, "title", "定时洗服务")).setup().get();
+		intro.findViewById(R.id.introduce_yuyue_1).performClick();
+		final Activity make = follow();
+		assertTrue(make instanceof MakeOrderActivity);
 		assertTrue(text(make), text(make).contains(l.get(0).getName()));
 		assertTrue(text(make).contains("上门费"));
 

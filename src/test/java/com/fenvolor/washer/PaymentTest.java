@@ -84,6 +84,8 @@ public class PaymentTest extends JobTest {
 		back(pay, detail);
 		waitFor(() -> text(detail).contains("已付款"));
 		assertEquals("78", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
+		final Activity records = MeTest.open(MeTest.cards(1), 0, R.id.bill);
+		waitFor(() -> text(records).contains("消费金额\n：\n22"));
 	}
 
 	@Test
@@ -113,6 +115,8 @@ public class PaymentTest extends JobTest {
 		waitFor(() -> pay.isFinishing());
 		assertEquals(2003, shadowOf(pay).getResultCode());
 		assertEquals("17.6", order(bill).getAsJsonArray("PayRecords").get(0).getAsJsonObject().get("Money").getAsString());
-		assertEquals("32.4", call("LSS.asmx/Card_Get", "mobile", m).getAsJsonArray("Rst").get(1).getAsJsonObject().get("Remain").getAsString());
+		final Activity records = MeTest.open(MeTest.cards(3), 1, R.id.bill);
+		waitFor(() -> text(records).contains("消费金额\n：\n17.6"));
+		assertTrue(text(MeTest.cards(3)).contains("32.4"));
 	}
 }
