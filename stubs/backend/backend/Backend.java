@@ -6,8 +6,9 @@
  * parse (shared notes/server-api.md). Customer data is keyed by the "mobile" param and kept in memory while it runs.
  * Catalogue data that the shop side would enter (shops, ads, prices, articles, goods, vouchers, version, texts) is
  * read from catalogue.json beside this file. It stands in for, rather than rebuilds: the SMS gateway (a captcha is
- * printed to stdout and kept), external payment (always answers unpaid), and the shop side moving orders along and
- * setting money (the public static methods below, called by a test or a run, not endpoints). Images named in answers
+ * printed to stdout and kept), external payment (always answers unpaid; the wallet and member cards pay from their
+ * balances), and the shop side moving orders along and setting money (the public static methods below, called by a test
+ * or a run, not endpoints). Images named in answers
  * are served as generated placeholder PNGs under /img/, the APK URL under /apk/.
  * Start alone: java -cp ... backend.Backend [port] (or -Dbackend.port=PORT); default 18080.
  */

@@ -108,6 +108,12 @@ public class MeTest extends JobTest {
 		final Activity mine = Robolectric.buildActivity(YouHuiJuan.class, with(YouHuiJuan.class, "falg", "falg")).setup().get();
 		final ListView l = mine.findViewById(R.id.content_lvListView);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 1);
+		mine.findViewById(R.id.img_saomiao).performClick();
+		Intent scan = shadowOf(mine).getNextStartedActivity();
+		assertEquals(com.zbar.lib.CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		shadowOf(mine).receiveResult(scan, 34, new Intent().putExtra("package", "{\"ReleaseCode\":\"R2016C\"}"));
+		waitFor(() -> l.getAdapter().getCount() == 2);
+		assertEquals("领取成功", hud());
 		l.performItemClick(row(l, 0), 0, 0);
 		Activity detail = follow();
 		assertTrue(detail instanceof VoucherDetails);
@@ -115,7 +121,7 @@ public class MeTest extends JobTest {
 
 		final Activity pick = Robolectric.buildActivity(YouHuiJuan.class, with(YouHuiJuan.class, "falg", "useYouHui")).setup().get();
 		final ListView p = pick.findViewById(R.id.content_lvListView);
-		waitFor(() -> p.getAdapter() != null && p.getAdapter().getCount() == 1);
+		waitFor(() -> p.getAdapter() != null && p.getAdapter().getCount() == 2);
 		pick.findViewById(R.id.fnt_group_finsh).performClick();
 		p.performItemClick(row(p, 0), 0, 0);
 		assertEquals("该电子券已过期", hud());

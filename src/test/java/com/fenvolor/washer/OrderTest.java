@@ -178,6 +178,10 @@ public class OrderTest extends JobTest {
 		row(rows, 1).findViewById(R.id.item_Layout).performClick();
 		back(address, make);
 		waitFor(() -> text(make).contains("洁衣坊望京店"));
+		make.findViewById(R.id.mendian_ly).performClick();
+		ListView others = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview2);
+		others.performItemClick(row(others, 0), 0, 0);
+		assertTrue(text(make), text(make).contains("洁衣坊国贸店") && text(make).contains("最低消费额：0元 , 上门费：0元"));
 
 		((Spinner) make.findViewById(R.id.spinner_date)).setSelection(2);
 		((TextView) make.findViewById(R.id.order_beizhu)).setText("衬衫领口有污渍");
@@ -187,7 +191,7 @@ public class OrderTest extends JobTest {
 		assertEquals(IndentDetailActivity2.class.getName(), next.getComponent().getClassName());
 		JsonObject o = order(((com.fenvolor.washer.entity.UserIdent) next.getSerializableExtra("indent")).getBillNo());
 		assertEquals("衬衫领口有污渍", o.get("Comment").getAsString());
-		assertEquals("3", o.get("ShopID").getAsString());
+		assertEquals("2", o.get("ShopID").getAsString());
 		assertEquals(far.getName(), o.get("GetPlaceName").getAsString());
 	}
 
