@@ -37,11 +37,15 @@ public abstract class JobTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Runs the main looper until the condition holds; fails after 15 s. */
+	/** Runs the main looper until the condition holds (a list being refilled may throw meanwhile); fails after 15 s. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 300; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			if (condition.call()) return;
+			try {
+				if (condition.call()) return;
+			} catch (IndexOutOfBoundsException e) {
+				// not there yet
+			}
 			Thread.sleep(50);
 		}
 		assertTrue("condition not reached", condition.call());
