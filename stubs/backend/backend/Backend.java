@@ -775,12 +775,17 @@ public class Backend {
 	/** How far (km) a shop goes to a customer's address: farther shops are not allotted. */
 	static final double SERVICE_KM = 50;
 
-	/** The shops that serve the point, laundry shops (Type "0") before tailors (Type "1"), each nearest first; element 0 is the shop pushed for the order. */
+	/**
+	 * The shops that serve the point, nearest first: element 0 is the laundry shop (Type "0") pushed for the order,
+	 * element 1 the nearest tailor (Type "1") where one serves (the order screen's shop dialog reads it there), then the
+	 * other shops.
+	 */
 	static JsonElement allotShop(P p) {
 		double lng = toD(p.g("pointX")), lat = toD(p.g("pointY"));
 		List<JsonObject> l = new ArrayList<>();
 		for (JsonObject o : list(c("Shops"))) if (dist(lat, lng, toD(s(o, "PointY")), toD(s(o, "PointX"))) <= SERVICE_KM) l.add(o);
 		l.sort(Comparator.comparing((JsonObject o) -> s(o, "Type")).thenComparingDouble(o -> dist(lat, lng, toD(s(o, "PointY")), toD(s(o, "PointX")))));
+		for (int i = 2; i < l.size(); i++) if ("1".equals(s(l.get(i), "Type"))) { l.add(1, l.remove(i)); break; }
 		return arr(l);
 	}
 

@@ -316,7 +316,7 @@ public class HomeTest extends JobTest {
 		ListView shops = pushed.findViewById(R.id.detail_shop_list);
 		assertEquals(2, shops.getAdapter().getCount());
 		assertTrue(text(pushed), text(pushed).contains("洁衣坊朝阳门店\n地址：北京市朝阳区朝阳门外大街18号\n电话：010-65010001\n营业时间：08:00 - 21:00"));
-		assertTrue(text(pushed).contains("洁衣坊国贸店"));
+		assertTrue(text(pushed).contains("洁衣坊三里屯裁缝店"));
 
 		strip.getChildAt(1).performClick();
 		final Activity intro = follow();

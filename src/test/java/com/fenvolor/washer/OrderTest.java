@@ -181,7 +181,7 @@ public class OrderTest extends JobTest {
 		make.findViewById(R.id.mendian_ly).performClick();
 		ListView others = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview2);
 		others.performItemClick(row(others, 0), 0, 0);
-		assertTrue(text(make), text(make).contains("洁衣坊国贸店") && text(make).contains("最低消费额：0元 , 上门费：0元"));
+		assertTrue(text(make), text(make).contains("洁衣坊朝阳门店") && text(make).contains("订单未满30元，将收取上门费10元"));
 
 		((Spinner) make.findViewById(R.id.spinner_date)).setSelection(2);
 		((TextView) make.findViewById(R.id.order_beizhu)).setText("衬衫领口有污渍");
@@ -191,7 +191,7 @@ public class OrderTest extends JobTest {
 		assertEquals(IndentDetailActivity2.class.getName(), next.getComponent().getClassName());
 		JsonObject o = order(((com.fenvolor.washer.entity.UserIdent) next.getSerializableExtra("indent")).getBillNo());
 		assertEquals("衬衫领口有污渍", o.get("Comment").getAsString());
-		assertEquals("2", o.get("ShopID").getAsString());
+		assertEquals("1", o.get("ShopID").getAsString());
 		assertEquals(far.getName(), o.get("GetPlaceName").getAsString());
 	}
 
@@ -224,7 +224,7 @@ public class OrderTest extends JobTest {
 		g.findViewById(R.id.fnt_srdz_woman_but).performClick();
 		booked("7");
 
-		ShopInfo tailor = l.get(l.size() - 1);
+		ShopInfo tailor = l.get(1);
 		assertEquals("1", tailor.getType());
 		Object[] extras = {"ShopInfo", tailor, "TuiShop", Const.gaiyiList().get(0), "address", a.getName(), "PointX", a.getPointX(), "PointY", a.getPointY()};
 		Robolectric.buildActivity(GaiYiActivity.class, with(GaiYiActivity.class, extras)).setup().get().findViewById(R.id.fnt_gy_shangmen_but).performClick();
