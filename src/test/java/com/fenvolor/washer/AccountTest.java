@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -17,10 +16,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenvolor.washer.utlis.GuideView;
 import com.fenvolor.washer.utlis.StoreData;
@@ -35,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -54,10 +50,10 @@ public class AccountTest extends JobTest {
 		login.findViewById(R.id.fnt_login_but_register).performClick();
 		reg = follow();
 		reg.findViewById(R.id.fnt_huoqu_yanzhengma).performClick();
-		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入手机号码", toast());
 		type(reg, R.id.fnt_register_username, "1390000");
 		reg.findViewById(R.id.fnt_huoqu_yanzhengma).performClick();
-		assertEquals("手机号码无效", ShadowToast.getTextOfLatestToast());
+		assertEquals("手机号码无效", toast());
 		final String mobile = "13900000102";
 		type(reg, R.id.fnt_register_username, mobile);
 		reg.findViewById(R.id.fnt_huoqu_yanzhengma).performClick();
@@ -78,7 +74,7 @@ public class AccountTest extends JobTest {
 		type(reg, R.id.fnt_register_user_authcode, code);
 		reg.findViewById(R.id.fnt_register_button_register).performClick();
 		waitFor(reg::isFinishing);
-		returnTo(login, reg);
+		giveBack(login, reg);
 		assertEquals(mobile, text(login, R.id.fnt_login_username));
 		assertEquals("secret1", text(login, R.id.fnt_login_password_edit));
 	}
@@ -99,16 +95,16 @@ public class AccountTest extends JobTest {
 		new StoreData().markOpenApp(context(), "1.0"); // later runs: no overlay
 
 		login.findViewById(R.id.fnt_but_login_submit).performClick();
-		assertEquals("亲……手机号码不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("亲……手机号码不能为空", toast());
 		type(login, R.id.fnt_login_username, "13800000101");
 		type(login, R.id.fnt_login_password_edit, "wrong12");
 		login.findViewById(R.id.fnt_but_login_submit).performClick();
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "密码错误".equals(toast()));
 		type(login, R.id.fnt_login_password_edit, "secret1");
 		login.findViewById(R.id.fnt_but_login_submit).performClick();
 		waitFor(login::isFinishing);
 		assertEquals(20, shadowOf(login).getResultCode());
-		assertEquals("您已经登录成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("您已经登录成功！", toast());
 		SharedPreferences prefs = context().getSharedPreferences("userinfo", 0);
 		assertEquals("13800000101", prefs.getString("username", null));
 		assertEquals("secret1", prefs.getString("password", null));
@@ -130,7 +126,7 @@ public class AccountTest extends JobTest {
 		type(find, R.id.fnt_find_user_confirm_password, "newpass1");
 		find.findViewById(R.id.fnt_find_button_findcode).performClick();
 		waitFor(find::isFinishing);
-		returnTo(login, find);
+		giveBack(login, find);
 		assertEquals(mobile, text(login, R.id.fnt_login_username));
 		login.findViewById(R.id.fnt_but_login_submit).performClick();
 		waitFor(login::isFinishing);
@@ -169,10 +165,10 @@ public class AccountTest extends JobTest {
 		type(edit, R.id.Rusume_content, "x");
 		type(edit, R.id.Rusume_content, "");
 		edit.findViewById(R.id.Rusume_submit).performClick();
-		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("内容不能为空", toast());
 		type(edit, R.id.Rusume_content, "张三");
 		edit.findViewById(R.id.Rusume_submit).performClick();
-		returnTo(resume, edit);
+		giveBack(resume, edit);
 		waitFor(() -> "张三".equals(text(resume, R.id.Resume_Name)));
 
 		resume.findViewById(R.id.Resume_Sex_Layout).performClick();
@@ -183,8 +179,8 @@ public class AccountTest extends JobTest {
 		waitFor(() -> "北京市".equals(text(cities, R.id.fnt_Loation_Name)));
 		assertEquals("未设置", text(cities, R.id.fnt_Hava_Name));
 		ListView list = cities.findViewById(R.id.fnt_City_Name);
-		list.performItemClick(null, 3, 3);
-		returnTo(resume, cities);
+		tap(list, 3);
+		giveBack(resume, cities);
 
 		final Activity again = Robolectric.buildActivity(My_Resume.class).setup().get();
 		waitFor(() -> "上海市".equals(text(again, R.id.Resume_Region)));
@@ -210,7 +206,7 @@ public class AccountTest extends JobTest {
 		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(0xFF3366CC);
 		shadowOf(resume).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-		waitFor(() -> "头像更换成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "头像更换成功".equals(toast()));
 
 		controller.pause().stop().restart().resume(); // back on the me tab, which rounds the picture
 		assertEquals(150, picture(main, R.id.fnt_me_layout_img_touxiang).getWidth());
@@ -225,33 +221,6 @@ public class AccountTest extends JobTest {
 	}
 
 	// ---- helpers
-
-	/** Creates the customer and the prefs a login leaves. */
-	static String logIn(String mobile) {
-		backend.Backend.addCustomer(mobile, "secret1");
-		context().getSharedPreferences("userinfo", 0).edit().putString("username", mobile).putString("password", "secret1")
-				.putBoolean("islogin", true).commit();
-		return mobile;
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the HUD (or other dialog) shown last. */
-	static String hud() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : text(d.getWindow().getDecorView()).trim();
-	}
-
-	/** Hands the result the finished screen set back to the screen that started it. */
-	static void returnTo(Activity caller, Activity finished) {
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
 
 	static GuideView guideOf(Activity a) {
 		android.view.ViewGroup decor = (android.view.ViewGroup) a.getWindow().getDecorView();

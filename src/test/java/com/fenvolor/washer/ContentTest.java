@@ -8,11 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,11 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +48,7 @@ public class ContentTest extends JobTest {
 		assertTrue(list instanceof BaoDianActivity);
 		final ListView rows = list.findViewById(R.id.fnt_baodian_listview);
 		waitFor(() -> rows(rows).size() == 10);
-		assertEquals("帮助中心", AccountTest.text(list, R.id.title_wb_baodian));
+		assertEquals("帮助中心", text(list, R.id.title_wb_baodian));
 		assertTrue(rows(rows).contains("如何添加常用地址"));
 
 		rows.setSelection(9);
@@ -66,20 +61,20 @@ public class ContentTest extends JobTest {
 		list.findViewById(R.id.fnt_baodian_layout).performClick();
 		final Activity search = follow();
 		assertTrue(search instanceof ContentSearchActivity);
-		AccountTest.type(search, R.id.content_search_edit, "如何");
+		type(search, R.id.content_search_edit, "如何");
 		search.findViewById(R.id.content_search_but).performClick();
 		final ListView found = search.findViewById(R.id.content_search_listview);
 		waitFor(() -> found.getAdapter() != null);
 		assertEquals("[如何添加常用地址, 如何领取优惠券]", rows(found).toString()); // not the tips' 牛仔裤如何防褪色
-		found.performItemClick(null, 1, 1);
+		tap(found, 1);
 		final Activity article = follow();
 		assertTrue(article instanceof BaodianPingLunActivity);
-		assertEquals("如何领取优惠券", AccountTest.text(article, R.id.artical_pinglun_title));
+		assertEquals("如何领取优惠券", text(article, R.id.artical_pinglun_title));
 	}
 
 	@Test
 	public void article() throws Exception {
-		AccountTest.logIn("13800000201");
+		logIn("13800000201");
 		backend.Backend.addArticle("2", "熨烫衬衫的顺序", "<p>先领后袖再前后身。</p><img src=\"http://203.0.113.10:6789/img/tip_iron.png\" width=\"300\" />");
 		Intent open = new Intent(context(), BaoDianActivity.class).putExtra("title", "洗衣宝典").putExtra("articleType", "2");
 		Activity list = Robolectric.buildActivity(BaoDianActivity.class, open).setup().get();
@@ -92,11 +87,11 @@ public class ContentTest extends JobTest {
 		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ImageSpan.class).length);
 
 		article.findViewById(R.id.artical_pinglun_sure).performClick();
-		assertEquals("请填写评论内容!", AccountTest.hud());
+		assertEquals("请填写评论内容!", hud());
 		final ListView comments = article.findViewById(R.id.pinglun_lv);
 		for (int i = 1; i <= 16; i++) {
 			final String comment = "评论" + i;
-			AccountTest.type(article, R.id.artical_pinglun, comment);
+			type(article, R.id.artical_pinglun, comment);
 			article.findViewById(R.id.artical_pinglun_sure).performClick();
 			waitFor(() -> comments.getAdapter() != null && !rows(comments).isEmpty() && rows(comments).get(0).contains(comment));
 		}
@@ -109,18 +104,18 @@ public class ContentTest extends JobTest {
 
 	@Test
 	public void recommendedArticle() throws Exception {
-		AccountTest.logIn("13800000202");
+		logIn("13800000202");
 		String id = backend.Backend.addArticle("3", "秋季洗护节", "<p>活动期间羊毛大衣九折。</p>");
 		Intent open = new Intent(context(), GetCommentContentActivity.class).putExtra("articleID", id).putExtra("img", "");
 		final Activity article = Robolectric.buildActivity(GetCommentContentActivity.class, open).setup().get();
-		waitFor(() -> "秋季洗护节".equals(AccountTest.text(article, R.id.content_title)));
-		assertEquals("活动期间羊毛大衣九折。", AccountTest.text(article, R.id.content_content).trim());
+		waitFor(() -> "秋季洗护节".equals(text(article, R.id.content_title)));
+		assertEquals("活动期间羊毛大衣九折。", text(article, R.id.content_content).trim());
 
 		article.findViewById(R.id.comment_pinglun_sure).performClick();
-		assertEquals("亲...您还没有评论", AccountTest.hud());
+		assertEquals("亲...您还没有评论", hud());
 		final ListView comments = article.findViewById(R.id.comment_pinglun_lv);
 		for (final String comment : new String[] {"第一条", "第二条"}) {
-			AccountTest.type(article, R.id.comment_pinglun_ed, comment);
+			type(article, R.id.comment_pinglun_ed, comment);
 			article.findViewById(R.id.comment_pinglun_sure).performClick();
 			waitFor(() -> comments.getAdapter() != null && rows(comments).toString().contains(comment));
 		}
@@ -137,21 +132,21 @@ public class ContentTest extends JobTest {
 		final Spinner types = loggedOut.findViewById(R.id.spinner_type);
 		waitFor(() -> types.getAdapter() != null);
 		loggedOut.findViewById(R.id.fnt_liuyan_but).performClick();
-		assertEquals("请填写宝贵意见！", AccountTest.hud());
-		AccountTest.type(loggedOut, R.id.fnt_liuyan_textview, "希望增加夜间取衣");
+		assertEquals("请填写宝贵意见！", hud());
+		type(loggedOut, R.id.fnt_liuyan_textview, "希望增加夜间取衣");
 		loggedOut.findViewById(R.id.fnt_liuyan_but).performClick();
-		assertEquals("请您登录之后再反馈您的宝贵意见!", AccountTest.hud());
+		assertEquals("请您登录之后再反馈您的宝贵意见!", hud());
 
-		String mobile = AccountTest.logIn("13800000203");
+		String mobile = logIn("13800000203");
 		final Activity feedback = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
 		final Spinner spinner = feedback.findViewById(R.id.spinner_type);
 		waitFor(() -> spinner.getAdapter() != null);
 		assertEquals(4, spinner.getAdapter().getCount());
 		assertEquals("服务投诉", spinner.getAdapter().getItem(1));
 		spinner.setSelection(1);
-		AccountTest.type(feedback, R.id.fnt_liuyan_textview, "希望增加夜间取衣");
+		type(feedback, R.id.fnt_liuyan_textview, "希望增加夜间取衣");
 		feedback.findViewById(R.id.fnt_liuyan_but).performClick();
-		waitFor(() -> "提交成功".equals(AccountTest.hud()));
+		waitFor(() -> "提交成功".equals(hud()));
 		String kept = backend.Backend.feedback(mobile);
 		assertTrue(kept, kept.contains("\"FeedbackTypeId\":\"2\"") && kept.contains("希望增加夜间取衣"));
 	}
@@ -160,12 +155,12 @@ public class ContentTest extends JobTest {
 	public void contactUs() throws Exception {
 		final Activity us = fromMoreTab("联系我们");
 		assertTrue(us instanceof LianxiUsActivity);
-		waitFor(() -> "400-000-0000".equals(AccountTest.text(us, R.id.fnt_lianxi_phone)));
-		assertEquals("暂无", AccountTest.text(us, R.id.lianxi_QQ));
-		assertEquals("010-65010000", AccountTest.text(us, R.id.lianxi_fax));
-		assertEquals("service@example.com", AccountTest.text(us, R.id.lianxi_email));
-		assertEquals("http://www.example.com", AccountTest.text(us, R.id.fnt_lianxi_wangzhi));
-		assertEquals("北京市朝阳区朝阳门外大街18号", AccountTest.text(us, R.id.lianxi_address));
+		waitFor(() -> "400-000-0000".equals(text(us, R.id.fnt_lianxi_phone)));
+		assertEquals("暂无", text(us, R.id.lianxi_QQ));
+		assertEquals("010-65010000", text(us, R.id.lianxi_fax));
+		assertEquals("service@example.com", text(us, R.id.lianxi_email));
+		assertEquals("http://www.example.com", text(us, R.id.fnt_lianxi_wangzhi));
+		assertEquals("北京市朝阳区朝阳门外大街18号", text(us, R.id.lianxi_address));
 		us.findViewById(R.id.fnt_lianxi_phone).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.fnt_updata_ok).performClick();
 		Intent call = shadowOf(us).getNextStartedActivity();
@@ -177,15 +172,15 @@ public class ContentTest extends JobTest {
 	public void agreement() throws Exception {
 		final Activity agreement = fromMoreTab("用户协议");
 		assertTrue(agreement instanceof XieYiActivity);
-		waitFor(() -> AccountTest.text(agreement, R.id.fnt_user_xieyi).contains("1. 用户使用本应用下单"));
-		assertTrue(AccountTest.text(agreement, R.id.fnt_user_xieyi).startsWith("用户协议"));
+		waitFor(() -> text(agreement, R.id.fnt_user_xieyi).contains("1. 用户使用本应用下单"));
+		assertTrue(text(agreement, R.id.fnt_user_xieyi).startsWith("用户协议"));
 	}
 
 	@Test
 	public void franchise() throws Exception {
 		final Activity shops = fromMoreTab("加盟净衣坊");
 		assertTrue(shops instanceof RinseSofaActivity);
-		assertEquals("加盟净衣坊", AccountTest.text(shops, R.id.fnt_rinse_title));
+		assertEquals("加盟净衣坊", text(shops, R.id.fnt_rinse_title));
 		waitFor(() -> sameCentre(shops, "http://203.0.113.10:6789/img/join_shop.png"));
 		final Activity partners = fromMoreTab("加盟洁悦阁");
 		waitFor(() -> sameCentre(partners, "http://203.0.113.10:6789/img/join_partner.png"));
@@ -193,7 +188,7 @@ public class ContentTest extends JobTest {
 		backend.Backend.setText("UserJoinAgreement1", "<p>加盟合作：请来电咨询。</p>");
 		try {
 			fromMoreTab("加盟洁悦阁");
-			waitFor(() -> "无内容".equals(ShadowToast.getTextOfLatestToast()));
+			waitFor(() -> "无内容".equals(toast()));
 		} finally {
 			backend.Backend.setText("UserJoinAgreement1", "<p>加盟合作：统一品牌、统一设备、统一培训。</p><img src=\"http://203.0.113.10:6789/img/join_partner.png\" width=\"600\" />");
 		}
@@ -223,7 +218,7 @@ public class ContentTest extends JobTest {
 		ListView list = main.findViewById(R.id.fnt_setting_listview);
 		int i = rows(list).indexOf(label);
 		assertTrue(label, i >= 0);
-		list.performItemClick(null, i, i);
+		tap(list, i);
 	}
 
 	/** The text of each row the list's adapter makes. */
@@ -232,17 +227,6 @@ public class ContentTest extends JobTest {
 		ListAdapter a = list.getAdapter();
 		for (int i = 0; a != null && i < a.getCount(); i++) r.add(text(a.getView(i, null, list)).trim());
 		return r;
-	}
-
-	/** A finger pulls the layout down (dy > 0) or up (dy < 0) and lets go. */
-	static void pull(View layout, float dy) throws Exception {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the list laid out, the last pull settled
-		long t = SystemClock.uptimeMillis();
-		float y = dy > 0 ? 100 : 700;
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-		for (int i = 1; i <= 10; i++)
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
 	}
 
 	/** Whether the franchise screen's picture has the centre colour of the picture at that address (shown as RGB 565). */

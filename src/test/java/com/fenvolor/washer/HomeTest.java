@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,10 +26,6 @@ import com.fenvolor.washer.entity.ShopInfo;
 import com.fenvolor.washer.entity.UserAddressList;
 import com.fenvolor.washer.view.MakeOrderActivity;
 
-import info.qualetro.simplehud.SimpleHUD;
-
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
@@ -55,63 +41,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends JobTest {
 
-	/** SimpleHUD keeps its dialog in a static: close it while this test's window is still there. */
-	@After
-	public void closeHud() {
-		SimpleHUD.dismiss();
-	}
-
-	/** The customer, logged in as LoginActivity leaves the prefs. */
-	static void login(String mobile) {
-		backend.Backend.addCustomer(mobile, "123456");
-		context().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("username", mobile)
-				.putString("password", "123456").putBoolean("islogin", true).commit();
-	}
-
-	/** A form POST to the service as the app sends it (the proxy setting takes it to the stand-in); the answer's Rst. */
-	static String post(String path, String... kv) throws Exception {
-		StringBuilder form = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			form.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:6789/" + path).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			String xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			JSONObject o = new JSONObject(xml.substring(xml.indexOf('{'), xml.lastIndexOf('}') + 1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
-			assertEquals(o.toString(), "true", o.getString("IsSuccess"));
-			return o.getString("Rst");
-		}
-	}
-
 	static String addPlace(String mobile, String name, String lng, String lat) throws Exception {
-		return post("LOS.asmx/Place_Add", "mobile", mobile, "name", name, "pointX", lng, "pointY", lat, "token", "123");
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	static void giveBack(Activity caller, Activity started) {
-		assertTrue(started.isFinishing());
-		shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-	}
-
-	/** The text of the latest dialog (SimpleHUD and the app's own dialogs). */
-	static String hud() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? "" : text(d.getWindow().getDecorView());
-	}
-
-	static Intent peek() {
-		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-	}
-
-	static void tap(AdapterView<?> list, int position) {
-		list.performItemClick(null, position, position);
+		return call("LOS.asmx/Place_Add", "mobile", mobile, "name", name, "pointX", lng, "pointY", lat, "token", "123").get("Rst").getAsString();
 	}
 
 	static String homeAddress(Activity main) {
-		return ((TextView) main.findViewById(R.id.title_wb_01g)).getText().toString();
+		return text(main, R.id.title_wb_01g);
 	}
 
 	/** Taps the view until it starts a screen (the home tab's order buttons wait for the shops quietly). */
@@ -120,7 +55,7 @@ public class HomeTest extends JobTest {
 			v.performClick();
 			return peek() != null;
 		});
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return started();
 	}
 
 	@Test
@@ -156,7 +91,7 @@ public class HomeTest extends JobTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.title_city_all).performClick();
 		Activity all = follow();
 		assertEquals("上海市", all.getIntent().getStringExtra("city"));
-		((EditText) all.findViewById(R.id.change_city_search)).setText("sh");
+		type(all, R.id.change_city_search, "sh");
 		ListView found = all.findViewById(R.id.change_city_listview);
 		assertEquals(2, found.getAdapter().getCount());
 		tap(found, 1);
@@ -167,10 +102,10 @@ public class HomeTest extends JobTest {
 	@Test
 	public void currentAddressIsTheDefaultElseTheLocatedOneAndItsShopsGoToTheOrder() throws Exception {
 		String m = "13800000103";
-		login(m);
+		logIn(m);
 		addPlace(m, "东城区东长安街1号", "116.4040", "39.9150");
 		String wangjing = addPlace(m, "朝阳区望京街10号", "116.4810", "39.9966");
-		post("LOS.asmx/Place_SetDefault", "mobile", m, "id", wangjing, "token", "123");
+		call("LOS.asmx/Place_SetDefault", "mobile", m, "id", wangjing, "token", "123");
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> "朝阳区望京街10号".equals(homeAddress(main)));
 		Intent order = clickUntilStarted(main.findViewById(R.id.home_xiyily));
@@ -180,7 +115,7 @@ public class HomeTest extends JobTest {
 		assertEquals("3", ((ShopInfo) shops.get(0)).getID());
 		assertEquals("0", order.getStringExtra("source"));
 
-		login("13800000113");
+		logIn("13800000113");
 		final MainActivity located = Robolectric.buildActivity(MainActivity.class).setup().get();
 		waitFor(() -> "北京市东城区东长安街".equals(homeAddress(located)));
 		order = clickUntilStarted(located.findViewById(R.id.home_rihualy));
@@ -189,12 +124,12 @@ public class HomeTest extends JobTest {
 
 	@Test
 	public void withNoShopForTheAddressTheOrderButtonsAskForAnAddress() throws Exception {
-		login("13800000123");
+		logIn("13800000123");
 		LocationClient.setFixedLocation(31.2304, 121.4737, "上海市", "上海市", "黄浦区", "南京东路");
 		try {
 			final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 			waitFor(() -> "上海市黄浦区南京东路".equals(homeAddress(main)));
-			assertEquals("上海市", ((TextView) main.findViewById(R.id.massge_lingdan_01)).getText().toString());
+			assertEquals("上海市", text(main, R.id.massge_lingdan_01));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			Thread.sleep(1000);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -212,7 +147,7 @@ public class HomeTest extends JobTest {
 	@Test
 	public void savedAddressesAreAddedOnTheMapEditedMadeDefaultAndDeleted() throws Exception {
 		String m = "13800000104";
-		login(m);
+		logIn(m);
 		addPlace(m, "东城区东长安街1号", "116.4040", "39.9150");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.fnt_me_layout_changyongdizhi).performClick();
@@ -224,7 +159,7 @@ public class HomeTest extends JobTest {
 		saved.findViewById(R.id.title_wb_add_address).performClick();
 		final Activity add = follow();
 		add.findViewById(R.id.fnt_but_address).performClick();
-		assertEquals("地址不能为空", ShadowToast.getTextOfLatestToast());
+		assertEquals("地址不能为空", toast());
 		add.findViewById(R.id.fnt_add_address_tv).performClick();
 		Activity map = follow();
 		final ListView nearby = map.findViewById(R.id.fnt_ambitus_listview);
@@ -233,15 +168,15 @@ public class HomeTest extends JobTest {
 		assertEquals("写字楼", place.name);
 		tap(nearby, 0);
 		giveBack(add, map);
-		assertEquals("写字楼", ((TextView) add.findViewById(R.id.fnt_add_address_tv)).getText().toString());
-		((EditText) add.findViewById(R.id.fnt_add_number_tv)).setText("3号楼");
+		assertEquals("写字楼", text(add, R.id.fnt_add_address_tv));
+		type(add, R.id.fnt_add_number_tv, "3号楼");
 		add.findViewById(R.id.fnt_but_address).performClick();
 		giveBack(saved, add);
 		waitFor(() -> rows.getChildCount() == 2 && text(rows).contains("写字楼3号楼"));
 
 		rows.getChildAt(1).findViewById(R.id.edit_right).performClick();
 		Activity edit = follow();
-		((EditText) edit.findViewById(R.id.fnt_add_address_alter_tv)).setText("写字楼5号楼");
+		type(edit, R.id.fnt_add_address_alter_tv, "写字楼5号楼");
 		edit.findViewById(R.id.address_Ischecked).performClick();
 		edit.findViewById(R.id.fnt_but_address).performClick();
 		giveBack(saved, edit);
@@ -252,7 +187,7 @@ public class HomeTest extends JobTest {
 		old.findViewById(R.id.Delete_text).performClick();
 		waitFor(() -> hud().contains("删除成功") && rows.getChildCount() == 1);
 		assertEquals("[默认]\n" + "138****0104\n" + "写字楼5号楼\n", text(rows.getChildAt(0)).replace("删除\n", ""));
-		assertTrue(post("LOS.asmx/Place_Get", "mobile", m, "token", "123").contains("\"PointY\":\"39.91"));
+		assertTrue(call("LOS.asmx/Place_Get", "mobile", m, "token", "123").get("Rst").toString().contains("\"PointY\":\"39.91"));
 
 		Activity order = Robolectric.buildActivity(MakeOrderActivity.class, clickUntilStarted(main.findViewById(R.id.home_yuyue))).setup().get();
 		order.findViewById(R.id.qusong_address_ly).performClick();
@@ -262,13 +197,13 @@ public class HomeTest extends JobTest {
 		waitFor(() -> choices.getChildCount() == 1);
 		choices.getChildAt(0).findViewById(R.id.item_Layout).performClick();
 		giveBack(order, pick);
-		assertEquals("写字楼5号楼", ((TextView) order.findViewById(R.id.qusong_address)).getText().toString());
+		assertEquals("写字楼5号楼", text(order, R.id.qusong_address));
 	}
 
 	@Test
 	public void addressEnteredFromTheHomeBarByKeywordSearchGetsItsShops() throws Exception {
 		String m = "13800000105";
-		login(m);
+		logIn(m);
 		addPlace(m, "朝阳区望京街10号", "116.4810", "39.9966");
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
 		final MainActivity main = mc.get();
@@ -283,14 +218,14 @@ public class HomeTest extends JobTest {
 		map.findViewById(R.id.fnt_address_text).performClick();
 		Activity search = follow();
 		assertEquals("北京市", search.getIntent().getStringExtra("city"));
-		((EditText) search.findViewById(R.id.fnt_address_mohu_edt)).setText("国贸大厦");
+		type(search, R.id.fnt_address_mohu_edt, "国贸大厦");
 		final ListView found = search.findViewById(R.id.fnt_mohu_list_02);
 		waitFor(() -> found.getAdapter() != null && "国贸大厦".equals(((PoiInfo) found.getAdapter().getItem(0)).name));
 		tap(found, 0);
 		giveBack(map, search);
 		giveBack(add, map);
-		assertEquals("国贸大厦", ((TextView) add.findViewById(R.id.fnt_add_address_tv)).getText().toString());
-		((EditText) add.findViewById(R.id.fnt_add_number_tv)).setText("8层");
+		assertEquals("国贸大厦", text(add, R.id.fnt_add_address_tv));
+		type(add, R.id.fnt_add_number_tv, "8层");
 		add.findViewById(R.id.fnt_order_title_ok).performClick();
 		giveBack(main, add);
 		mc.pause().resume();
@@ -306,7 +241,7 @@ public class HomeTest extends JobTest {
 	@Test
 	public void serviceStripOpensTheIntroductionWithBookingAndThePushedShops() throws Exception {
 		String m = "13800000106";
-		login(m);
+		logIn(m);
 		addPlace(m, "东城区东长安街1号", "116.4040", "39.9150");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ViewGroup strip = main.findViewById(R.id.service_mRadioGroup_content);
@@ -332,7 +267,7 @@ public class HomeTest extends JobTest {
 	@Test
 	public void moreShopsOpenAShopToCallAndToLeaveMessagesBothWays() throws Exception {
 		String m = "13800000107";
-		login(m);
+		logIn(m);
 		addPlace(m, "东城区东长安街1号", "116.4040", "39.9150");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent next = clickUntilStarted(((ViewGroup) main.findViewById(R.id.service_mRadioGroup_content)).getChildAt(4));
@@ -353,7 +288,7 @@ public class HomeTest extends JobTest {
 		Activity message = follow();
 		message.findViewById(R.id.fnt_liuyan_tijiao_but).performClick();
 		assertTrue(hud().contains("亲...您还没有留言"));
-		((TextView) message.findViewById(R.id.fnt_liuyan_textview)).setText("请周六上门取衣");
+		type(message, R.id.fnt_liuyan_textview, "请周六上门取衣");
 		message.findViewById(R.id.fnt_liuyan_tijiao_but).performClick();
 		waitFor(() -> backend.Backend.shopMessages("1").contains("请周六上门取衣"));
 
@@ -361,7 +296,7 @@ public class HomeTest extends JobTest {
 		assertEquals(5, grid.getAdapter().getCount());
 		tap(grid, 1);
 		final Activity second = follow();
-		((TextView) second.findViewById(R.id.fnt_liuyan_textview)).setText("衬衫要熨烫");
+		type(second, R.id.fnt_liuyan_textview, "衬衫要熨烫");
 		second.findViewById(R.id.fnt_liuyan_tijiao_but).performClick();
 		waitFor(() -> backend.Backend.shopMessages("1").contains("衬衫要熨烫") && second.isFinishing());
 	}
@@ -380,9 +315,9 @@ public class HomeTest extends JobTest {
 	public void scannedCouponsAreClaimedByNumberOrReleaseCodeAndShownInTheVoucherList() throws Exception {
 		final MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
 		scan(out, "{\"ReleaseCode\":\"R2016A\"}");
-		assertEquals("请登陆后在领取优惠券！", ShadowToast.getTextOfLatestToast());
+		assertEquals("请登陆后在领取优惠券！", toast());
 
-		login("13800000108");
+		logIn("13800000108");
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		scan(main, "880000000001");
 		waitFor(() -> hud().contains("领取成功"));

@@ -1,25 +1,45 @@
 package com.fenvolor.washer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** What the job tests share: the backend stand-in, the main looper, the screens the app starts, the text a screen shows. */
+/**
+ * What the job tests share: the backend stand-in, a logged-in customer, the main looper, the screens the app starts and
+ * the results they give back, the text a screen, its HUD and its toasts show, taps and pulls.
+ */
 public abstract class JobTest {
 
 	@BeforeClass
@@ -51,6 +71,52 @@ public abstract class JobTest {
 		assertTrue("condition not reached", condition.call());
 	}
 
+	private static int fresh = 0;
+
+	/** The customer registered and logged in on the device, as LoginActivity leaves the prefs; the mobile. */
+	protected static String logIn(String mobile) {
+		backend.Backend.addCustomer(mobile, "123456");
+		context().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("username", mobile)
+				.putString("password", "123456").putBoolean("islogin", true).commit();
+		return mobile;
+	}
+
+	/** A new customer, on a mobile made from the clock, logged in. */
+	protected static String logIn() {
+		return logIn(String.format("1390%07d", (System.nanoTime() / 1000 + fresh++) % 10000000));
+	}
+
+	/** A form POST to the service as the app sends it (the proxy setting takes it to the stand-in); the answer's envelope, a success. */
+	protected static JsonObject call(String method, String... params) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < params.length; i += 2)
+			form.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:6789/" + method).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		String xml;
+		try (InputStream in = c.getInputStream()) {
+			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		xml = xml.substring(xml.indexOf('>', xml.indexOf("<string")) + 1, xml.lastIndexOf("</string>"));
+		JsonObject o = JsonParser.parseString(xml.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")).getAsJsonObject();
+		assertEquals(o.toString(), "true", o.get("IsSuccess").getAsString());
+		return o;
+	}
+
+	/** The screen the app started last, not taken yet; null if none. */
+	protected static Intent peek() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+	}
+
+	/** Waits until the app starts a screen and takes it. */
+	protected static Intent started() throws Exception {
+		waitFor(() -> peek() != null);
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
 	/** Builds and shows the activity that the app started last, as Android would. */
 	protected static Activity follow() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -75,5 +141,48 @@ public abstract class JobTest {
 
 	protected static String text(Activity activity) {
 		return text(activity.getWindow().getDecorView());
+	}
+
+	/** The text of the screen's TextView with that id. */
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Types the text into the screen's field with that id. */
+	protected static void type(Activity a, int id, String s) {
+		((EditText) a.findViewById(id)).setText(s);
+	}
+
+	/** The text of the dialog shown last (the SimpleHUD or one of the app's own), trimmed; "" if none. */
+	protected static String hud() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? "" : text(d.getWindow().getDecorView()).trim();
+	}
+
+	/** The text of the latest toast, or null. */
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Hands the result the finished screen set back to the screen that started it, as Android would. */
+	protected static void giveBack(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Taps the row (or cell) at that position. */
+	protected static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(null, position, position);
+	}
+
+	/** A finger pulls the layout down (dy > 0) or up (dy < 0) and lets go, once the list is laid out and the last pull has settled. */
+	protected static void pull(View layout, float dy) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		long t = SystemClock.uptimeMillis();
+		float y = dy > 0 ? 100 : 700;
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+		for (int i = 1; i <= 10; i++)
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + dy * i / 10, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
 	}
 }

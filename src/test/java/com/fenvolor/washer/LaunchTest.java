@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -14,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.fenvolor.washer.view.GuideActivity;
 import com.fenvolor.washer.view.WelcomeActivity;
@@ -23,9 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -56,7 +52,7 @@ public class LaunchTest extends JobTest {
 	}
 
 	private static void next(Class<?> expected) {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+		Intent next = peek();
 		assertTrue("no screen started", next != null);
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 	}
@@ -80,7 +76,7 @@ public class LaunchTest extends JobTest {
 		next(WelcomeActivity.class);
 		follow();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		waitFor(() -> peek() != null);
 		next(MainActivity.class);
 	}
 
@@ -91,25 +87,23 @@ public class LaunchTest extends JobTest {
 		assertTrue(guide.isFinishing());
 		next(WelcomeActivity.class);
 		final Activity welcome = follow();
-		assertEquals("version:1.0", ((TextView) welcome.findViewById(R.id.fnt_welcome_version_info)).getText().toString());
+		assertEquals("version:1.0", text(welcome, R.id.fnt_welcome_version_info));
 		final ImageView ad = welcome.findViewById(R.id.fnt_welcome_img);
 		waitFor(() -> ad.getDrawable() != null);
 		Drawable shown = ad.getDrawable();
 		// the stand-in's ad picture, not the fallback drawable
 		assertEquals(-1, shadowOf(shown).getCreatedFromResId());
 		assertTrue(shown.getIntrinsicWidth() > 0);
-		assertTrue("main screen before 3 s", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue("main screen before 3 s", peek() == null);
+		waitFor(() -> peek() != null);
 		next(MainActivity.class);
 		assertTrue(welcome.isFinishing());
 	}
 
 	@Test
 	public void mainScreenTabsSwitchByButtonsAndSwipesAndShowTheirContent() throws Exception {
-		backend.Backend.addCustomer("13900000401", "123456");
+		logIn("13900000401");
 		backend.Backend.setScore("13900000401", 77);
-		context().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("username", "13900000401")
-				.putString("password", "123456").putBoolean("islogin", true).commit();
 		final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ViewPager vp = main.findViewById(R.id.Viewpage_all);
 		RadioGroup radios = main.findViewById(R.id.radiogroup_all);
@@ -121,7 +115,7 @@ public class LaunchTest extends JobTest {
 				if (text(d.getWindow().getDecorView()).contains("您还没有订单！赶快去下单吧！")) return true;
 			return false;
 		});
-		waitFor(() -> ((TextView) main.findViewById(R.id.re_me_layout_jifen)).getText().toString().equals("77"));
+		waitFor(() -> text(main, R.id.re_me_layout_jifen).equals("77"));
 		waitFor(() -> ((ImageView) main.findViewById(R.id.qc_code)).getDrawable() != null);
 
 		main.findViewById(R.id.radio2).performClick();
@@ -136,7 +130,7 @@ public class LaunchTest extends JobTest {
 		assertEquals(R.id.radio3, radios.getCheckedRadioButtonId());
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+		assertEquals("再按一次退出程序", toast());
 		assertTrue(!main.isFinishing());
 	}
 }

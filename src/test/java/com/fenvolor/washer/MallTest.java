@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import info.qualetro.simplehud.SimpleHUD;
@@ -44,19 +42,6 @@ import info.qualetro.simplehud.SimpleHUD;
 /** The points mall (goods, cart, delivery, redemption, records) and a shop's clothing categories. */
 @RunWith(RobolectricTestRunner.class)
 public class MallTest extends JobTest {
-
-	/** A registered customer, logged in as LoginActivity leaves it. */
-	private static void logIn(String mobile) {
-		Backend.addCustomer(mobile, "123456");
-		context().getSharedPreferences("userinfo", 0).edit().putString("username", mobile).putString("password", "123456")
-				.putBoolean("islogin", true).commit();
-	}
-
-	/** The text of the HUD on screen, or "". */
-	private static String hud() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? text(d.getWindow().getDecorView()) : "";
-	}
 
 	/** Waits until the app starts a screen of this type and shows it; screens started on the way are passed by. */
 	private static <T extends Activity> T next(final Class<T> type) throws Exception {
@@ -74,8 +59,10 @@ public class MallTest extends JobTest {
 		return Robolectric.buildActivity(type, new Intent(context(), type)).setup().get();
 	}
 
+	/** Taps the view with the HUD closed and forgotten: hud() then reads only what this tap shows. */
 	private static void click(Activity a, int id) {
 		SimpleHUD.dismiss();
+		ShadowDialog.reset();
 		a.findViewById(id).performClick();
 	}
 
@@ -99,7 +86,7 @@ public class MallTest extends JobTest {
 		final BuyGoodsActivity item = Robolectric.buildActivity(BuyGoodsActivity.class,
 				new Intent(context(), BuyGoodsActivity.class).putExtra("goodsID", goodsID)).setup().get();
 		waitFor(() -> text(item).contains("积分"));
-		((EditText) item.findViewById(R.id.etGoodsNum)).setText(count);
+		type(item, R.id.etGoodsNum, count);
 		click(item, R.id.btDone);
 		waitFor(() -> hud().contains("加入成功"));
 	}
@@ -157,7 +144,7 @@ public class MallTest extends JobTest {
 		waitFor(() -> text(real).contains("洗衣液2kg"));
 		clickItem(real, "洗衣液2kg");
 		BuyGoods physical = next(BuyGoods.class);
-		((EditText) physical.findViewById(R.id.etGoodsNum)).setText("2");
+		type(physical, R.id.etGoodsNum, "2");
 		click(physical, R.id.btDone);
 		waitFor(() -> hud().contains("加入成功"));
 		addToCart("11", "1");
@@ -175,10 +162,10 @@ public class MallTest extends JobTest {
 		final BuyGoodsActivity item = Robolectric.buildActivity(BuyGoodsActivity.class,
 				new Intent(context(), BuyGoodsActivity.class).putExtra("goodsID", "12")).setup().get();
 		waitFor(() -> text(item).contains("8折洗衣券"));
-		((EditText) item.findViewById(R.id.etGoodsNum)).setText("0");
+		type(item, R.id.etGoodsNum, "0");
 		click(item, R.id.btDone);
-		assertEquals("数量至少为1", ShadowToast.getTextOfLatestToast());
-		((EditText) item.findViewById(R.id.etGoodsNum)).setText("1");
+		assertEquals("数量至少为1", toast());
+		type(item, R.id.etGoodsNum, "1");
 		click(item, R.id.btDone);
 		next(LoginActivity.class);
 		click(item, R.id.myCars);
@@ -220,7 +207,7 @@ public class MallTest extends JobTest {
 		final ShopCarActivity over = open(ShopCarActivity.class);
 		waitFor(() -> text(over).contains("3000积分"));
 		click(over, R.id.checkOut);
-		assertEquals("10元洗衣券限购2件\n", hud());
+		assertEquals("10元洗衣券限购2件", hud());
 
 		click(over, R.id.edit);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -255,26 +242,26 @@ public class MallTest extends JobTest {
 		click(cart, R.id.checkOut);
 		final SetGoodsAdress delivery = next(SetGoodsAdress.class);
 		click(delivery, R.id.checkOut__tuo);
-		assertEquals("请添加收货信息", ShadowToast.getTextOfLatestToast());
+		assertEquals("请添加收货信息", toast());
 
 		click(delivery, R.id.add_ress);
 		final AddGoodsAdress address = next(AddGoodsAdress.class);
 		EditText name = address.findViewById(R.id.name), phone = address.findViewById(R.id.phone);
 		click(address, R.id.sure_s);
-		assertEquals("姓名不能为空\n", hud());
+		assertEquals("姓名不能为空", hud());
 		name.setText("张三");
 		phone.setText("1380000abcd");
-		((EditText) address.findViewById(R.id.address)).setText("北京市朝阳区建国路1号");
+		type(address, R.id.address, "北京市朝阳区建国路1号");
 		click(address, R.id.sure_s);
-		assertEquals("手机号码 必须是数字\n", hud());
+		assertEquals("手机号码 必须是数字", hud());
 		phone.setText("1380000");
 		click(address, R.id.sure_s);
-		assertEquals("手机号码无效\n", hud());
+		assertEquals("手机号码无效", hud());
 		phone.setText("13800001205");
 		click(address, R.id.sure_s);
 		waitFor(address::isFinishing);
 		assertEquals(2, shadowOf(address).getResultCode());
-		shadowOf(delivery).receiveResult(new Intent(delivery, AddGoodsAdress.class), 2, shadowOf(address).getResultIntent());
+		giveBack(delivery, address);
 		assertTrue(text(delivery).contains("姓名:张三\n手机:13800001205\n地址:北京市朝阳区建国路1号"));
 
 		click(delivery, R.id.checkOut__tuo);

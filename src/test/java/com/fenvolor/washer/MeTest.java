@@ -1,9 +1,6 @@
 package com.fenvolor.washer;
 
-import static com.fenvolor.washer.OrderTest.call;
-import static com.fenvolor.washer.OrderTest.hud;
 import static com.fenvolor.washer.OrderTest.row;
-import static com.fenvolor.washer.OrderTest.toast;
 import static com.fenvolor.washer.OrderTest.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +53,7 @@ public class MeTest extends JobTest {
 		return main;
 	}
 
-	static String started() {
+	static String startedClass() {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return next == null ? null : next.getComponent().getClassName();
 	}
@@ -64,14 +61,14 @@ public class MeTest extends JobTest {
 	@Test
 	public void meTabFiguresAndRows() throws Exception {
 		final Activity out = meTab();
-		assertEquals("0", ((TextView) out.findViewById(R.id.fnt_me_balance)).getText().toString());
-		assertEquals("0", ((TextView) out.findViewById(R.id.re_me_layout_jifen)).getText().toString());
+		assertEquals("0", text(out, R.id.fnt_me_balance));
+		assertEquals("0", text(out, R.id.re_me_layout_jifen));
 		for (int row : new int[] {R.id.fnt_chongzhi_go, R.id.fnt_me_layout_youhui, R.id.fnt_me_layout_zhifuma, R.id.fnt_shop_go, R.id.fnt_me_layout_yichu}) {
 			out.findViewById(row).performClick();
-			assertEquals(LoginActivity.class.getName(), started());
+			assertEquals(LoginActivity.class.getName(), startedClass());
 		}
 
-		String m = OrderTest.login();
+		String m = logIn();
 		backend.Backend.setScore(m, 120);
 		backend.Backend.setBalance(m, null, 35.5);
 		call("LOS.asmx/Voucher_Receive", "releaseCode", "R2016A", "mobile", m);
@@ -89,8 +86,8 @@ public class MeTest extends JobTest {
 		assertTrue(code.getDrawable() instanceof BitmapDrawable);
 
 		me.findViewById(R.id.fnt_shop_go).performClick();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		assertEquals(ShopActivity.class.getName(), started());
+		waitFor(() -> peek() != null);
+		assertEquals(ShopActivity.class.getName(), startedClass());
 		backend.Backend.setMallOpen(false);
 		try {
 			me.findViewById(R.id.fnt_shop_go).performClick();
@@ -102,7 +99,7 @@ public class MeTest extends JobTest {
 
 	@Test
 	public void vouchers() throws Exception {
-		String m = OrderTest.login();
+		String m = logIn();
 		backend.Backend.addVoucher(m, "V10", 30);
 		backend.Backend.addVoucher(m, "V08", -3);
 		final Activity mine = Robolectric.buildActivity(YouHuiJuan.class, with(YouHuiJuan.class, "falg", "falg")).setup().get();
@@ -149,7 +146,7 @@ public class MeTest extends JobTest {
 
 	@Test
 	public void cardsRecordsAndRecharge() throws Exception {
-		String m = OrderTest.login();
+		String m = logIn();
 		backend.Backend.addCard(m, "90001", "储值卡", false, "1", "0.9");
 		backend.Backend.addCard(m, "90002", "线上卡", true, null, "1");
 		backend.Backend.addCard(m, "90003", "旧卡", false, "1", "1");
@@ -168,14 +165,14 @@ public class MeTest extends JobTest {
 
 		final Activity recharge = open(cards, 0, R.id.Recharge);
 		assertTrue(recharge instanceof RechargeActivity);
-		((TextView) recharge.findViewById(R.id.recharge_money)).setText("50");
+		type(recharge, R.id.recharge_money, "50");
 		final ListView ways = recharge.findViewById(R.id.recharge_listview);
 		waitFor(() -> ways.getAdapter() != null && ways.getAdapter().getCount() == 3);
 		ways.performItemClick(row(ways, 0), 0, 0);
 		waitFor(() -> recharge.isFinishing());
 		assertEquals("支付未完成，余额未变", toast());
 		assertEquals(100, shadowOf(recharge).getResultCode());
-		OrderTest.back(recharge, cards);
+		giveBack(cards, recharge);
 		waitFor(() -> ((ListView) cards.findViewById(R.id.lv_entivitycard)).getAdapter().getCount() == 3);
 		assertEquals("0", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
 		assertTrue(open(cards, 2, R.id.Recharge).getIntent().getStringExtra("type").equals("xianshangka"));
@@ -183,7 +180,7 @@ public class MeTest extends JobTest {
 
 	@Test
 	public void resetTheWalletPayPassword() throws Exception {
-		final String m = OrderTest.login();
+		final String m = logIn();
 		final Activity reset = Robolectric.buildActivity(VirtualCardFindPayPwdActivity.class).setup().get();
 		TextView mobile = reset.findViewById(R.id.fnt_findpwd_username), captcha = reset.findViewById(R.id.fnt_findpwd_user_authcode);
 		TextView pwd = reset.findViewById(R.id.fnt_findpwd_user_password), again = reset.findViewById(R.id.fnt_findpwd_user_confirm_password);
@@ -219,7 +216,7 @@ public class MeTest extends JobTest {
 
 	@Test
 	public void wardrobePhoto() throws Exception {
-		String m = OrderTest.login();
+		String m = logIn();
 		String bill = backend.Backend.addShopOrder(m, "1");
 		backend.Backend.addCloth(bill, "衬衫", "蓝色", "");
 		backend.Backend.addCloth(bill, "西裤", "黑色", "");
@@ -227,7 +224,7 @@ public class MeTest extends JobTest {
 		final ListView l = w.findViewById(R.id.lv_wardrobe);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
 		row(l, 0).findViewById(R.id.fnt_yichu_image).performClick();
-		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
 		Intent album = shadowOf(w).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, album.getAction());
 		shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
@@ -246,7 +243,7 @@ public class MeTest extends JobTest {
 
 	@Test
 	public void myShops() throws Exception {
-		String m = OrderTest.login();
+		String m = logIn();
 		backend.Backend.addShopOrder(m, "2");
 		final Activity shops = Robolectric.buildActivity(MyShopIdActivity.class).setup().get();
 		final ListView l = shops.findViewById(R.id.content_lvListView);

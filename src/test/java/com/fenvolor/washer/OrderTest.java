@@ -31,7 +31,6 @@ import com.fenvolor.washer.view.SiRenDingZhiActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -39,49 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Booking: the order screen, its price list, alterations and tailoring, the older booking screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends JobTest {
-
-	static int next = 0;
-
-	/** A new registered customer, logged in on the device as LoginActivity leaves it. */
-	static String login() {
-		String m = String.format("1390%07d", (System.nanoTime() / 1000 + next++) % 10000000);
-		backend.Backend.addCustomer(m, "secret1");
-		context().getSharedPreferences("userinfo", 0).edit().putString("username", m).putString("password", "secret1").putBoolean("islogin", true).commit();
-		return m;
-	}
-
-	/** What a call to the stand-in answers (the envelope), as the app's earlier screens would have made it. */
-	static JsonObject call(String method, String... params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:6789/" + method).openConnection();
-		c.setDoOutput(true);
-		StringBuilder b = new StringBuilder();
-		for (int i = 0; i < params.length; i += 2) b.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(b.toString().getBytes("UTF-8"));
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			in.transferTo(bytes);
-		}
-		String xml = bytes.toString("UTF-8");
-		xml = xml.substring(xml.indexOf('>', xml.indexOf("<string")) + 1, xml.lastIndexOf("</string>"));
-		return JsonParser.parseString(xml.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&")).getAsJsonObject();
-	}
 
 	/** A saved address near the catalogue's shops (王府井, or 望京 if far), as AddressActivity saves it. */
 	static UserAddressList place(String m, boolean far) throws Exception {
@@ -109,11 +73,6 @@ public class OrderTest extends JobTest {
 		return in;
 	}
 
-	/** Hands the result the finished screen set back to the screen that started it, as Android would. */
-	static void back(Activity from, Activity to) {
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
 	/** The shown row of a list, laid out as on screen. */
 	static android.view.View row(ListView list, int i) {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -137,16 +96,6 @@ public class OrderTest extends JobTest {
 		for (char k : digits.toCharArray()) find(a.getWindow().getDecorView(), String.valueOf(k)).performClick();
 	}
 
-	/** The message of the HUD (SimpleHUD) shown last. */
-	static String hud() {
-		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		return d == null ? "" : text(d.getWindow().getDecorView()).trim();
-	}
-
-	static String toast() {
-		return String.valueOf(ShadowToast.getTextOfLatestToast());
-	}
-
 	/** An app order at shop 1 with a shirt entered by the shop and moved on to "to pay" (22: 12 plus the fee of 10). */
 	static String toPay(String m) throws Exception {
 		UserAddressList a = place(m, false);
@@ -160,7 +109,7 @@ public class OrderTest extends JobTest {
 
 	@Test
 	public void placeAnOrder() throws Exception {
-		String m = login();
+		String m = logIn();
 		UserAddressList a = place(m, false), far = place(m, true);
 		List<ShopInfo> l = shops(m, a);
 		Activity intro = Robolectric.buildActivity(IntroduceActivity.class, with(IntroduceActivity.class, "addressInfo", a, "list", (Serializable) l, "title", "定时洗服务")).setup().get();
@@ -176,7 +125,7 @@ public class OrderTest extends JobTest {
 		final ListView rows = address.findViewById(R.id.fnt_address_list);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
 		row(rows, 1).findViewById(R.id.item_Layout).performClick();
-		back(address, make);
+		giveBack(make, address);
 		waitFor(() -> text(make).contains("洁衣坊望京店"));
 		make.findViewById(R.id.mendian_ly).performClick();
 		ListView others = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview2);
@@ -184,9 +133,9 @@ public class OrderTest extends JobTest {
 		assertTrue(text(make), text(make).contains("洁衣坊朝阳门店") && text(make).contains("订单未满30元，将收取上门费10元"));
 
 		((Spinner) make.findViewById(R.id.spinner_date)).setSelection(2);
-		((TextView) make.findViewById(R.id.order_beizhu)).setText("衬衫领口有污渍");
+		type(make, R.id.order_beizhu, "衬衫领口有污渍");
 		make.findViewById(R.id.order_sure).performClick();
-		waitFor(() -> "预约成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "预约成功".equals(toast()));
 		Intent next = shadowOf(make).getNextStartedActivity();
 		assertEquals(IndentDetailActivity2.class.getName(), next.getComponent().getClassName());
 		JsonObject o = order(((com.fenvolor.washer.entity.UserIdent) next.getSerializableExtra("indent")).getBillNo());
@@ -197,7 +146,7 @@ public class OrderTest extends JobTest {
 
 	@Test
 	public void priceList() throws Exception {
-		String m = login();
+		String m = logIn();
 		UserAddressList a = place(m, false);
 		Activity make = Robolectric.buildActivity(MakeOrderActivity.class, with(MakeOrderActivity.class, "addressInfo", a, "list", shops(m, a), "source", "0")).setup().get();
 		make.findViewById(R.id.showPrice).performClick();
@@ -211,7 +160,7 @@ public class OrderTest extends JobTest {
 	/** Started as the home tab starts it, or by the host with the older screens' extras; each booking opens its payment. */
 	@Test
 	public void bookAnAlterationOrTailoring() throws Exception {
-		String m = login();
+		String m = logIn();
 		UserAddressList a = place(m, false);
 		ArrayList<ShopInfo> l = shops(m, a);
 		Activity g = Robolectric.buildActivity(GaiyiActivity2.class, with(GaiyiActivity2.class, "addressInfo", a, "list", l, "type", "gaiyi")).setup().get();
@@ -244,7 +193,7 @@ public class OrderTest extends JobTest {
 
 	/** Waits for the payment screen a booking opens; the stand-in holds the order at the tailor (shop 4) for that service group. */
 	static Activity booked(String group) throws Exception {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		waitFor(() -> peek() != null);
 		Activity pay = follow();
 		assertTrue(pay instanceof MrlPaymentActivity);
 		JsonObject o = order(pay.getIntent().getStringExtra("type"));
@@ -255,7 +204,7 @@ public class OrderTest extends JobTest {
 
 	@Test
 	public void bookWithTheOlderScreens() throws Exception {
-		String m = login();
+		String m = logIn();
 		UserAddressList a = place(m, false);
 		Object[] extras = {"ShopInfo", shops(m, a).get(0), "TuiShop", Const.groupList().get(0), "addressinfo", a};
 		final Activity prices = Robolectric.buildActivity(OrderActivity3.class, with(OrderActivity3.class, extras)).setup().get();
@@ -263,7 +212,7 @@ public class OrderTest extends JobTest {
 		prices.findViewById(R.id.fnt_order_lijiyuyue).performClick();
 		Activity date = follow();
 		assertTrue(date instanceof SetDateTimeActivity);
-		((TextView) date.findViewById(R.id.fnt_beizhu)).setText("西装两件");
+		type(date, R.id.fnt_beizhu, "西装两件");
 		date.findViewById(R.id.fnt_dui).performClick();
 		waitFor(() -> "预约成功".equals(toast()));
 		final Activity detail = follow();
@@ -277,13 +226,13 @@ public class OrderTest extends JobTest {
 		deliver.findViewById(R.id.fnt_songyi_clothes2).performClick();
 		ListView days = deliver.findViewById(R.id.fnt_songyi_listview_riqi);
 		String day = (String) days.getAdapter().getItem(1);
-		days.performItemClick(null, 1, 1);
-		((ListView) deliver.findViewById(R.id.fnt_songyi_listview_shijian)).performItemClick(null, 0, 0);
+		tap(days, 1);
+		tap(deliver.findViewById(R.id.fnt_songyi_listview_shijian), 0);
 		deliver.findViewById(R.id.fnt_songyi_chenge_img).performClick();
 		deliver.findViewById(R.id.fnt_songyi_but).performClick();
 		waitFor(() -> deliver.isFinishing());
 		assertEquals(day + " 08:00", order(bill).get("SendTimeStart").getAsString());
-		back(deliver, detail);
+		giveBack(detail, deliver);
 		waitFor(() -> text(detail).contains(day + " 08:00-10:00"));
 
 		backend.Backend.advanceOrder(bill, 4);
@@ -300,7 +249,7 @@ public class OrderTest extends JobTest {
 
 	@Test
 	public void bookWithThePicturePageAndTheDayGrid() throws Exception {
-		String m = login();
+		String m = logIn();
 		UserAddressList a = place(m, false);
 		Object[] extras = {"ShopInfo", shops(m, a).get(0), "TuiShop", Const.groupList().get(0), "addressinfo", a};
 		final Activity picture = Robolectric.buildActivity(OrderActivity2.class, with(OrderActivity2.class, extras)).setup().get();
@@ -317,8 +266,8 @@ public class OrderTest extends JobTest {
 
 		Intent in = with(SetDateTimeActivity2.class, "groupID", "0", "shopID", "1", "getPlaceName", a.getName(), "getPlaceX", a.getPointX(), "getPlaceY", a.getPointY());
 		final Activity grid = Robolectric.buildActivity(SetDateTimeActivity2.class, in).setup().get();
-		((android.widget.GridView) grid.findViewById(R.id.fnt_show_setdate)).performItemClick(null, 2, 2);
-		String day = ((TextView) grid.findViewById(R.id.fnt_datetime)).getText().toString();
+		tap(grid.findViewById(R.id.fnt_show_setdate), 2);
+		String day = text(grid, R.id.fnt_datetime);
 		grid.findViewById(R.id.fnt_dui_chenge).performClick();
 		waitFor(() -> grid.isFinishing());
 		assertEquals("预约成功", hud());

@@ -1,10 +1,5 @@
 package com.fenvolor.washer;
 
-import static com.fenvolor.washer.HomeTest.giveBack;
-import static com.fenvolor.washer.HomeTest.hud;
-import static com.fenvolor.washer.HomeTest.login;
-import static com.fenvolor.washer.HomeTest.post;
-import static com.fenvolor.washer.HomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -31,9 +23,6 @@ import com.fenvolor.washer.view.CabintIndentDetaileActivity;
 import com.fenvolor.washer.view.IndentDetailActivity2;
 import com.fenvolor.washer.view.PaymentActivity;
 
-import info.qualetro.simplehud.SimpleHUD;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,31 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 /** The orders tab (Morefragment), the order screen (OrderStateFragment, OrderDetailFragment) and the cabinet order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends JobTest {
 
-	@After
-	public void closeHud() {
-		SimpleHUD.dismiss();
-	}
-
 	/** An app order booked as MakeOrderActivity sends Order_Add2; its bill number. */
 	static String appOrder(String mobile) throws Exception {
-		return post("LOS.asmx/Order_Add2", "source", "1", "groupID", "0", "shopID", "1", "mobile", mobile, "getPlaceName", "东城区东长安街1号",
+		return call("LOS.asmx/Order_Add2", "source", "1", "groupID", "0", "shopID", "1", "mobile", mobile, "getPlaceName", "东城区东长安街1号",
 				"getPlaceX", "116.404", "getPlaceY", "39.915", "getTimeStart", "2016-06-01", "getTimeEnd", "2016-06-01", "acceptPhoneCall", "true",
-				"comment", "", "token", "123");
-	}
-
-	/** A finger pulling the layout down (dy > 0) or up (dy < 0) and letting go, once the last pull has settled. */
-	static void pull(View layout, int dy) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-		for (int i = 1; i <= 10; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 400 + dy * i / 10f, 0));
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+				"comment", "", "token", "123").get("Rst").getAsString();
 	}
 
 	static void pullUpAtTheEnd(ListView list) {
@@ -99,8 +72,8 @@ public class OrdersTest extends JobTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.fnt_me_no_register).getVisibility());
 		main.findViewById(R.id.fnt_indent_register_layout).performClick();
 		final Activity login = follow();
-		((EditText) login.findViewById(R.id.fnt_login_username)).setText("13800000201");
-		((EditText) login.findViewById(R.id.fnt_login_password_edit)).setText("123456");
+		type(login, R.id.fnt_login_username, "13800000201");
+		type(login, R.id.fnt_login_password_edit, "123456");
 		login.findViewById(R.id.fnt_but_login_submit).performClick();
 		waitFor(login::isFinishing);
 		giveBack(main, login);
@@ -114,7 +87,7 @@ public class OrdersTest extends JobTest {
 	@Test
 	public void appOrdersAreFilteredRefreshedPagedAndOpenedMarkedRead() throws Exception {
 		String m = "13800000202";
-		login(m);
+		logIn(m);
 		String done = appOrder(m);
 		Backend.advanceOrder(done, 9);
 		for (int i = 0; i < 10; i++) appOrder(m);
@@ -155,7 +128,7 @@ public class OrdersTest extends JobTest {
 	@Test
 	public void shopAndCabinetOrdersShowByTheirButtonsAndCabinetPagesAddUp() throws Exception {
 		String m = "13800000203";
-		login(m);
+		logIn(m);
 		String shopOrder = Backend.addShopOrder(m, "2");
 		for (int i = 0; i < 12; i++) Backend.addLockerOrder(m, "东长安街自助柜");
 		ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
@@ -188,7 +161,7 @@ public class OrdersTest extends JobTest {
 	@Test
 	public void timelineCancelsAfterConfirmingAndPaysWhenToPay() throws Exception {
 		String m = "13800000204";
-		login(m);
+		logIn(m);
 		String no = appOrder(m);
 		final Activity screen = orderScreen(no, "0");
 		waitFor(() -> rows(screen).contains("已下单"));
@@ -219,7 +192,7 @@ public class OrdersTest extends JobTest {
 	@Test
 	public void awaitingWashTheCountdownRunsAndWashingIsAcceptedThenTheDeliveredOrderIsRated() throws Exception {
 		String m = "13800000205";
-		login(m);
+		logIn(m);
 		String no = appOrder(m);
 		for (int s : new int[] {2, 4, 5, 6, 7}) Backend.advanceOrder(no, s);
 		final Activity screen = orderScreen(no, "0");
@@ -241,7 +214,7 @@ public class OrdersTest extends JobTest {
 		((RatingBar) pingjia.findViewById(R.id.fnt_indent_ditails_ratingBar1)).setRating(5);
 		((RatingBar) pingjia.findViewById(R.id.fnt_indent_ditails_ratingBar2)).setRating(4);
 		((RatingBar) pingjia.findViewById(R.id.fnt_indent_ditails_ratingBar3)).setRating(3);
-		((EditText) pingjia.findViewById(R.id.fnt_pingjia_textview)).setText("洗得很干净");
+		type(pingjia, R.id.fnt_pingjia_textview, "洗得很干净");
 		pingjia.findViewById(R.id.fnt_pingjia_tijiao_but).performClick();
 		assertEquals(1801, shadowOf(pingjia).getResultCode());
 		waitFor(() -> Backend.appraisal(no) != null);
@@ -253,7 +226,7 @@ public class OrdersTest extends JobTest {
 	@Test
 	public void contentsShowClothesPaymentNotesAndBarcodeAndShopOrdersReadTheShopService() throws Exception {
 		String m = "13800000206";
-		login(m);
+		logIn(m);
 		String no = appOrder(m);
 		Backend.addCloth(no, "衬衫", "白色", "领口发黄");
 		Backend.addCloth(no, "西裤", "黑色", "");
@@ -264,8 +237,8 @@ public class OrdersTest extends JobTest {
 		String shown = text(page);
 		assertTrue(shown, shown.contains("衬衫") && shown.contains("白色") && shown.contains("领口发黄") && shown.contains("西裤"));
 		assertTrue(shown, shown.contains("未付款") && shown.contains("订单未满30元，将收取上门费10元") && shown.contains("东城区东长安街1号"));
-		assertEquals(no, ((TextView) screen.findViewById(R.id.Indent_code_number)).getText().toString());
-		assertEquals(no, ((TextView) screen.findViewById(R.id.order_detail_fg_billno)).getText().toString());
+		assertEquals(no, text(screen, R.id.Indent_code_number));
+		assertEquals(no, text(screen, R.id.order_detail_fg_billno));
 		assertTrue(((ImageView) screen.findViewById(R.id.Indent_code_img)).getDrawable() != null);
 
 		String shopNo = Backend.addShopOrder(m, "2");
@@ -280,7 +253,7 @@ public class OrdersTest extends JobTest {
 	@Test
 	public void cabinetOrderShowsItsFieldsAndClothes() throws Exception {
 		String m = "13800000207";
-		login(m);
+		logIn(m);
 		String code = Backend.addLockerOrder(m, "东长安街自助柜");
 		Backend.addCloth(code, "羊毛大衣", "灰色", "袖口磨损");
 		Backend.advanceOrder(code, 2);

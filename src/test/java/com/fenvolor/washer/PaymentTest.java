@@ -1,13 +1,9 @@
 package com.fenvolor.washer;
 
-import static com.fenvolor.washer.OrderTest.back;
-import static com.fenvolor.washer.OrderTest.call;
 import static com.fenvolor.washer.OrderTest.find;
-import static com.fenvolor.washer.OrderTest.hud;
 import static com.fenvolor.washer.OrderTest.keys;
 import static com.fenvolor.washer.OrderTest.order;
 import static com.fenvolor.washer.OrderTest.row;
-import static com.fenvolor.washer.OrderTest.toast;
 import static com.fenvolor.washer.OrderTest.with;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +40,7 @@ public class PaymentTest extends JobTest {
 
 	@Test
 	public void payFromTheWalletWithThePayPassword() throws Exception {
-		String m = OrderTest.login();
+		String m = logIn();
 		String bill = OrderTest.toPay(m);
 		final Activity detail = Robolectric.buildActivity(IndentDetailActivity2.class, with(IndentDetailActivity2.class, "indent",
 				new UserIdent(bill, "12", "", "4", "洁衣坊朝阳门店", "", "0", "", "1"), "type", "0")).setup().get();
@@ -81,7 +77,7 @@ public class PaymentTest extends JobTest {
 		keys(pay, "123456");
 		waitFor(() -> pay.isFinishing());
 		assertEquals(2003, shadowOf(pay).getResultCode());
-		back(pay, detail);
+		giveBack(detail, pay);
 		waitFor(() -> text(detail).contains("已付款"));
 		assertEquals("78", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
 		final Activity records = MeTest.open(MeTest.cards(1), 0, R.id.bill);
@@ -90,7 +86,7 @@ public class PaymentTest extends JobTest {
 
 	@Test
 	public void payWithAServiceCardOrExternally() throws Exception {
-		String m = OrderTest.login();
+		String m = logIn();
 		String bill = OrderTest.toPay(m);
 		backend.Backend.addCard(m, "80001", "金卡", true, "1", "0.8");
 		backend.Backend.addCard(m, "80002", "银卡", true, "2", "1");
@@ -109,7 +105,7 @@ public class PaymentTest extends JobTest {
 		l.performItemClick(row(l, 1), 1, 1);
 		assertEquals("该卡不能再本店使用~~", toast());
 		l.performItemClick(row(l, 0), 0, 0);
-		back(cards, pay);
+		giveBack(pay, cards);
 		waitFor(() -> text(pay).contains("8折优惠"));
 		pay.findViewById(R.id.payment_submit).performClick();
 		waitFor(() -> pay.isFinishing());

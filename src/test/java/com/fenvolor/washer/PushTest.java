@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -35,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -47,12 +44,6 @@ import java.util.List;
 /** Pushes through the JPush bridge, the badges, the "your order was updated" dialog, the message centre, the feed, the alias. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends JobTest {
-
-	private static void logIn(String mobile) {
-		backend.Backend.addCustomer(mobile, "123456");
-		context().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("username", mobile)
-				.putString("password", "123456").putBoolean("islogin", true).commit();
-	}
 
 	/** The push service's broadcast of a custom message, as JPush delivers it to the app. */
 	private static void push(String type, String message, String extras) {
@@ -88,12 +79,7 @@ public class PushTest extends JobTest {
 	private static void tap(Dialog dialog, String bill) {
 		ListView list = dialog.findViewById(R.id.dialoghome_list);
 		for (int i = 0; i < list.getCount(); i++)
-			if (bill.equals(((InfoEnticity) list.getItemAtPosition(i)).getNumber())) list.performItemClick(null, i, i);
-	}
-
-	private static Intent started() throws Exception {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (bill.equals(((InfoEnticity) list.getItemAtPosition(i)).getNumber())) tap(list, i);
 	}
 
 	@Test
@@ -175,7 +161,7 @@ public class PushTest extends JobTest {
 		orderPush("16050100009999");
 		main.pause().resume();
 		tap(orderDialog(), "16050100009999");
-		waitFor(() -> "您的订单有误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "您的订单有误".equals(toast()));
 	}
 
 	@Test
@@ -199,7 +185,7 @@ public class PushTest extends JobTest {
 		assertTrue(text(centre).contains("推荐通知"));
 		assertTrue(text(centre).contains("夏季洗护推荐"));
 		ListView messages = centre.findViewById(R.id.myinfocenter_lv);
-		messages.performItemClick(null, 0, 0);
+		tap(messages, 0);
 		assertEquals("1", new InfoDaoImpl(context()).getInfo().get(0).getOpstate());
 
 		Activity feed = Robolectric.buildActivity(HuodongTuijianActivity.class, shadowOf(centre).getNextStartedActivityForResult().intent).setup().get();
@@ -223,9 +209,9 @@ public class PushTest extends JobTest {
 		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
 		Activity centre = Robolectric.buildActivity(MyInfoCenterActivity.class, request.intent).setup().get();
 		assertTrue(text(centre).contains("订单通知"));
-		((ListView) centre.findViewById(R.id.myinfocenter_lv)).performItemClick(null, 0, 0);
+		tap(centre.findViewById(R.id.myinfocenter_lv), 0);
 		assertTrue(centre.isFinishing());
-		shadowOf(main).receiveResult(request.intent, shadowOf(centre).getResultCode(), shadowOf(centre).getResultIntent());
+		giveBack(main, centre);
 		assertEquals(1, ((ViewPager) main.findViewById(R.id.Viewpage_all)).getCurrentItem());
 	}
 

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -39,7 +38,7 @@ public class Start extends JobTest {
 			screen.findViewById(R.id.guidle_enter).performClick();
 		}
 		follow();
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		waitFor(() -> peek() != null);
 		final Activity main = follow();
 		waitFor(() -> text(main).contains("首页"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -65,11 +65,6 @@ public class UpdateTest extends JobTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static Intent installer() throws Exception {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
 	@Test
 	public void startOffersTheNewVersionAndInstallsTheDownload() throws Exception {
 		backend.Backend.setVersion("1.2", URL, "修复了下单的问题");
@@ -81,7 +76,7 @@ public class UpdateTest extends JobTest {
 		final Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
 
-		Intent install = installer();
+		Intent install = started();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(Uri.fromFile(file), install.getData());
@@ -120,7 +115,7 @@ public class UpdateTest extends JobTest {
 		// the row: a newer version offers the update (this screen's install has no signature check)
 		main.findViewById(R.id.fnt_more_clothes_jiancha_genxing).performClick();
 		offered("修复了下单的问题").getWindow().getDecorView().findViewById(R.id.fnt_updata_ok).performClick();
-		assertEquals("application/vnd.android.package-archive", installer().getType());
+		assertEquals("application/vnd.android.package-archive", started().getType());
 
 		// none newer
 		backend.Backend.setVersion("1.0", "http://203.0.113.10:6789/apk/washer-1.0.apk", "首个版本");
