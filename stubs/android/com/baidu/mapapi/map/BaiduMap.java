@@ -1,12 +1,10 @@
 // Stand-in for the Baidu Map SDK's BaiduMap (the map controller): keeps the overlays, map status,
 // my-location layer and listeners it is given. A status change (setMapStatus/animateMapStatus that moves the
 // centre or zoom) reports start/change/finish to the status listener on the main thread, as the renderer does
-// once it has moved. The getters at the end are the stand-in's own: what the map holds, and the listeners a
-// user's touch on the real map would call, for a run or test to read and call.
+// once it has moved.
 package com.baidu.mapapi.map;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import android.os.Handler;
@@ -124,29 +122,5 @@ public class BaiduMap {
 		mapClickListener = null;
 		mapLongClickListener = null;
 		mapStatusChangeListener = null;
-	}
-
-	public List<OverlayOptions> getOverlays() {
-		return Collections.unmodifiableList(overlays);
-	}
-
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
-	}
-
-	public OnMapClickListener getOnMapClickListener() {
-		return mapClickListener;
-	}
-
-	public OnMapLongClickListener getOnMapLongClickListener() {
-		return mapLongClickListener;
-	}
-
-	public OnMapStatusChangeListener getOnMapStatusChangeListener() {
-		return mapStatusChangeListener;
 	}
 }

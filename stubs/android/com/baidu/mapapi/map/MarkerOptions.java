@@ -23,16 +23,4 @@ public class MarkerOptions extends OverlayOptions {
 		this.draggable = draggable;
 		return this;
 	}
-
-	public LatLng getPosition() {
-		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
-	}
-
-	public boolean isDraggable() {
-		return draggable;
-	}
 }

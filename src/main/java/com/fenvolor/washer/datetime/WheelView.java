@@ -43,9 +43,7 @@ public class WheelView extends View {
 	private GestureDetector gestureDetector;
 	private Paint linePaint = new Paint();
 
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	private DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -113,20 +111,6 @@ public class WheelView extends View {
 				postOnAnimation(scrollRunnable);
 				return true;
 			}
-
-			@Override
-			public boolean onSingleTapUp(MotionEvent e) {
-				if (itemHeight > 0) {
-					int middleTop = (getHeight() - itemHeight) / 2 + scrollingOffset;
-					int index = currentItem + (int) Math.floor((e.getY() - middleTop) / (float) itemHeight);
-					if (viewAdapter != null && index >= 0 && index < viewAdapter.getItemsCount()) {
-						for (OnWheelClickedListener listener : clickingListeners) {
-							listener.onItemClicked(WheelView.this, index);
-						}
-					}
-				}
-				return true;
-			}
 		});
 	}
 
@@ -142,10 +126,6 @@ public class WheelView extends View {
 		rebuildItems();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public int getCurrentItem() {
 		return currentItem;
 	}
@@ -156,25 +136,13 @@ public class WheelView extends View {
 		}
 		index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, currentItem);
-			}
 			rebuildItems();
 		}
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
 	}
 
 	private void startScrolling() {
