@@ -21,9 +21,7 @@ public class ArticalAdapter extends CommonAdapter<ArticleEntivity> {
 	 * 加载更多：把下一页的文章加到列表后面
 	 */
 	public void append(List<ArticleEntivity> list) {
-		if (list != null) {
-			mDates.addAll(list);
-		}
+		mDates.addAll(list);
 		notifyDataSetChanged();
 	}
 

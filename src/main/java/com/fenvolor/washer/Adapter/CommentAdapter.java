@@ -26,9 +26,7 @@ public class CommentAdapter extends CommonAdapter<CommentEntivity> {
 	 * 加载更多评论，加到列表后面
 	 */
 	public void addInfo(List<CommentEntivity> list) {
-		if (list != null) {
-			mDates.addAll(list);
-		}
+		mDates.addAll(list);
 		notifyDataSetChanged();
 	}
 

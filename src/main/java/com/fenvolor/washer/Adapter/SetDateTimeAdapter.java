@@ -1,26 +1,22 @@
 package com.fenvolor.washer.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenvolor.washer.R;
+import com.fenvolor.washer.utlis.ViewHolder;
+
+import java.util.Arrays;
 
 /**
  * 预约日期表格：显示接下来几天的日号，选中的一天高亮。开始时选中第一天（今天）。
  */
-public class SetDateTimeAdapter extends BaseAdapter {
+public class SetDateTimeAdapter extends CommonAdapter<String> {
 
-	private Context context;
-	private String[] days;
 	private int selectIndex = 0;
 
 	public SetDateTimeAdapter(Context context, String[] days) {
-		this.context = context;
-		this.days = days;
+		super(context, Arrays.asList(days), R.layout.set_date_time_item);
 	}
 
 	/**
@@ -31,36 +27,16 @@ public class SetDateTimeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return days.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return days[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView day;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.set_date_time_item, parent, false);
-		}
-		day = (TextView) convertView.findViewById(R.id.set_date_time_item_day);
-		day.setText(days[position]);
-		if (position == selectIndex) {
-			day.setBackgroundColor(0xff3cb4e6);
-			day.setTextColor(0xffffffff);
+	public void conver(ViewHolder holder, String day) {
+		TextView tv = holder.getView(R.id.set_date_time_item_day);
+		tv.setText(day);
+		if (holder.getmPosition() == selectIndex) {
+			tv.setBackgroundColor(0xff3cb4e6);
+			tv.setTextColor(0xffffffff);
 		} else {
-			day.setBackgroundColor(0x00000000);
-			day.setTextColor(0xff333333);
+			tv.setBackgroundColor(0x00000000);
+			tv.setTextColor(0xff333333);
 		}
-		return convertView;
 	}
 
 }

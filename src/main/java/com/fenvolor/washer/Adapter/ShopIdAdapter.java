@@ -18,9 +18,7 @@ public class ShopIdAdapter extends CommonAdapter<ShopInfo> {
 	}
 
 	public void append(List<ShopInfo> list) {
-		if (list != null) {
-			mDates.addAll(list);
-		}
+		mDates.addAll(list);
 		notifyDataSetChanged();
 	}
 

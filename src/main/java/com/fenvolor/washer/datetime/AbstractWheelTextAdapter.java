@@ -1,7 +1,6 @@
 package com.fenvolor.washer.datetime;
 
 import android.content.Context;
-import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,21 +8,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * 文字滚轮适配器的基类：每项用 itemResource 布局，把 getItemText 的文字放进其中的 TextView
- * （itemTextResource 为 0 时，布局本身就是那个 TextView，否则没有可放的就由子类自己设置）
+ * 文字滚轮适配器的基类：每项是 itemResource 布局（一个 TextView），显示 getItemText 的文字。
+ * 项的文字不会变，所以不通知数据变化。
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
-	protected LayoutInflater inflater;
-	protected int itemResourceId;
-	protected int itemTextResourceId;
-	private DataSetObservable observable = new DataSetObservable();
+	private LayoutInflater inflater;
+	private int itemResourceId;
 
 	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
 		this.itemResourceId = itemResource;
-		this.itemTextResourceId = itemTextResource;
 		this.inflater = LayoutInflater.from(context);
 	}
 
@@ -34,42 +28,30 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
 	@Override
 	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = inflater.inflate(itemResourceId, parent, false);
-		}
-		TextView textView = getTextView(convertView);
-		if (textView != null) {
-			textView.setText(getItemText(index));
-		}
-		return convertView;
+		TextView textView = getTextView(convertView, parent);
+		textView.setText(getItemText(index));
+		return textView;
 	}
 
 	@Override
 	public View getEmptyItem(View convertView, ViewGroup parent) {
+		TextView textView = getTextView(convertView, parent);
+		textView.setText("");
+		return textView;
+	}
+
+	private TextView getTextView(View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = inflater.inflate(itemResourceId, parent, false);
 		}
-		TextView textView = getTextView(convertView);
-		if (textView != null) {
-			textView.setText("");
-		}
-		return convertView;
-	}
-
-	private TextView getTextView(View view) {
-		if (itemTextResourceId == 0) {
-			return view instanceof TextView ? (TextView) view : null;
-		}
-		return (TextView) view.findViewById(itemTextResourceId);
+		return (TextView) convertView;
 	}
 
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
-		observable.registerObserver(observer);
 	}
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
 	}
 }

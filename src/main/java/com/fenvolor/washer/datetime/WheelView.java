@@ -1,7 +1,6 @@
 package com.fenvolor.washer.datetime;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -44,18 +43,6 @@ public class WheelView extends View {
 	private Paint linePaint = new Paint();
 
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-
-	private DataSetObserver dataObserver = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			rebuildItems();
-		}
-
-		@Override
-		public void onInvalidated() {
-			rebuildItems();
-		}
-	};
 
 	private Runnable scrollRunnable = new Runnable() {
 		@Override
@@ -115,14 +102,7 @@ public class WheelView extends View {
 	}
 
 	public void setViewAdapter(WheelViewAdapter adapter) {
-		if (viewAdapter != null) {
-			viewAdapter.unregisterDataSetObserver(dataObserver);
-		}
 		viewAdapter = adapter;
-		if (viewAdapter != null) {
-			viewAdapter.registerDataSetObserver(dataObserver);
-		}
-		items.clear();
 		rebuildItems();
 	}
 
@@ -131,10 +111,6 @@ public class WheelView extends View {
 	}
 
 	public void setCurrentItem(int index) {
-		if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
-			return;
-		}
-		index = Math.max(0, Math.min(index, viewAdapter.getItemsCount() - 1));
 		if (index != currentItem) {
 			currentItem = index;
 			rebuildItems();
@@ -168,9 +144,6 @@ public class WheelView extends View {
 	 * 滚动 delta 像素：每滚过一项的高度当前项就换一项，到两端时不再往外滚
 	 */
 	private void doScroll(int delta) {
-		if (viewAdapter == null || itemHeight == 0) {
-			return;
-		}
 		int count = viewAdapter.getItemsCount();
 		scrollingOffset += delta;
 		int shift = scrollingOffset / itemHeight;
@@ -178,7 +151,7 @@ public class WheelView extends View {
 		if (pos < 0) {
 			pos = 0;
 		} else if (pos > count - 1) {
-			pos = Math.max(count - 1, 0);
+			pos = count - 1;
 		}
 		scrollingOffset -= (currentItem - pos) * itemHeight;
 		// 到两端时最多拉出半项
@@ -218,9 +191,6 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (!isEnabled() || viewAdapter == null) {
-			return true;
-		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			scroller.forceFinished(true);
 			removeCallbacks(scrollRunnable);
@@ -241,10 +211,6 @@ public class WheelView extends View {
 	private void rebuildItems() {
 		List<View> cached = new ArrayList<View>(items);
 		items.clear();
-		if (viewAdapter == null) {
-			invalidate();
-			return;
-		}
 		int count = viewAdapter.getItemsCount();
 		int half = VISIBLE_ITEMS / 2 + 1;
 		firstItem = Math.max(0, currentItem - half);

@@ -23,7 +23,6 @@ public class KeyboardUtil {
 	}
 
 	private Activity act;
-	private Context ctx;
 	private InputFinishListener inputOver;
 	private TextView[] boxes = new TextView[PWD_LENGTH];
 	private StringBuilder input = new StringBuilder();
@@ -31,7 +30,6 @@ public class KeyboardUtil {
 
 	public KeyboardUtil(Activity act, Context ctx, LinearLayout inputLayout, InputFinishListener listener) {
 		this.act = act;
-		this.ctx = ctx;
 		this.inputOver = listener;
 		float density = ctx.getResources().getDisplayMetrics().density;
 
@@ -54,18 +52,18 @@ public class KeyboardUtil {
 
 	private LinearLayout createKeyboard(float density) {
 		String[] keys = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "删除" };
-		LinearLayout board = new LinearLayout(ctx);
+		LinearLayout board = new LinearLayout(act);
 		board.setOrientation(LinearLayout.VERTICAL);
 		board.setBackgroundColor(0xFFDDDDDD);
 		// 键盘上的点击不落到下面的页面
 		board.setClickable(true);
 		int keyHeight = (int) (50 * density);
 		for (int row = 0; row < 4; row++) {
-			LinearLayout line = new LinearLayout(ctx);
+			LinearLayout line = new LinearLayout(act);
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			for (int col = 0; col < 3; col++) {
 				final String key = keys[row * 3 + col];
-				Button button = new Button(ctx);
+				Button button = new Button(act);
 				button.setText(key);
 				button.setTextSize(20);
 				button.setEnabled(key.length() > 0);

@@ -12,10 +12,6 @@ import android.widget.HorizontalScrollView;
  */
 public class ColumnHorizontalScrollView extends HorizontalScrollView {
 
-	private Activity activity;
-	private int mScreenWidth;
-	private View ll_content;
-
 	public ColumnHorizontalScrollView(Context context) {
 		super(context);
 	}
@@ -29,11 +25,8 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	}
 
 	/**
-	 * 传入所在的 Activity、屏幕宽度和放栏目的布局
+	 * 调用者传入所在的 Activity、屏幕宽度和放栏目的布局；滚动条本身用不到它们
 	 */
 	public void setParam(Activity activity, int mScreenWidth, View content) {
-		this.activity = activity;
-		this.mScreenWidth = mScreenWidth;
-		this.ll_content = content;
 	}
 }

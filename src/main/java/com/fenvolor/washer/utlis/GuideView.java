@@ -34,12 +34,12 @@ public class GuideView extends RelativeLayout {
 
 	private View targetView;
 	private View customGuideView;
-	private Direction direction = Direction.BOTTOM;
-	private MyShape shape = MyShape.RECTANGULAR;
+	private Direction direction;
+	private MyShape shape;
 	private int offsetX;
 	private int offsetY;
 	private int radius;
-	private int bgColor = 0xB2000000;
+	private int bgColor;
 	private OnClickCallback onClickCallback;
 
 	/** 目标控件在本浮层中的位置 */
@@ -52,11 +52,7 @@ public class GuideView extends RelativeLayout {
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (onClickCallback != null) {
-					onClickCallback.onClickedGuideView();
-				} else {
-					hide();
-				}
+				onClickCallback.onClickedGuideView();
 			}
 		});
 	}
@@ -65,15 +61,10 @@ public class GuideView extends RelativeLayout {
 	 * 加到 Activity 的窗口上显示；目标控件还没有布局时，等它布局好再定位
 	 */
 	public void show() {
-		if (getParent() != null) {
-			return;
-		}
 		FrameLayout decor = (FrameLayout) ((Activity) getContext()).getWindow().getDecorView();
 		decor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));
-		if (targetView == null) {
-			placeCustomView();
-		} else if (targetView.getWidth() > 0) {
+		if (targetView.getWidth() > 0) {
 			locateTarget();
 		} else {
 			targetView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -89,10 +80,7 @@ public class GuideView extends RelativeLayout {
 	}
 
 	public void hide() {
-		ViewGroup parent = (ViewGroup) getParent();
-		if (parent != null) {
-			parent.removeView(this);
-		}
+		((ViewGroup) getParent()).removeView(this);
 	}
 
 	private void locateTarget() {
@@ -111,37 +99,25 @@ public class GuideView extends RelativeLayout {
 	 * 按方向把自定义控件放在目标旁边，偏移量是离开目标的距离
 	 */
 	private void placeCustomView() {
-		if (customGuideView == null) {
-			return;
-		}
 		ViewGroup.LayoutParams given = customGuideView.getLayoutParams();
-		LayoutParams lp = given == null
-				? new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-				: new LayoutParams(given.width, given.height);
-		if (targetRect != null) {
-			View parent = (View) getParent();
-			int parentW = parent.getWidth();
-			int parentH = parent.getHeight();
-			boolean fullWidth = lp.width == LayoutParams.MATCH_PARENT;
-			switch (direction) {
-			case TOP:
-				lp.addRule(ALIGN_PARENT_BOTTOM);
-				lp.bottomMargin = parentH - (int) targetRect.top + offsetY;
-				lp.leftMargin = (fullWidth ? 0 : (int) targetRect.left) + offsetX;
-				break;
-			case BOTTOM:
-				lp.topMargin = (int) targetRect.bottom + offsetY;
-				lp.leftMargin = (fullWidth ? 0 : (int) targetRect.left) + offsetX;
-				break;
-			case LEFT_BOTTOM:
-				lp.addRule(ALIGN_PARENT_RIGHT);
-				lp.rightMargin = parentW - (int) targetRect.left + offsetX;
-				lp.topMargin = (int) targetRect.bottom + offsetY;
-				break;
-			}
-		}
-		if (customGuideView.getParent() != null) {
-			((ViewGroup) customGuideView.getParent()).removeView(customGuideView);
+		LayoutParams lp = new LayoutParams(given.width, given.height);
+		View parent = (View) getParent();
+		boolean fullWidth = lp.width == LayoutParams.MATCH_PARENT;
+		switch (direction) {
+		case TOP:
+			lp.addRule(ALIGN_PARENT_BOTTOM);
+			lp.bottomMargin = parent.getHeight() - (int) targetRect.top + offsetY;
+			lp.leftMargin = (fullWidth ? 0 : (int) targetRect.left) + offsetX;
+			break;
+		case BOTTOM:
+			lp.topMargin = (int) targetRect.bottom + offsetY;
+			lp.leftMargin = (fullWidth ? 0 : (int) targetRect.left) + offsetX;
+			break;
+		case LEFT_BOTTOM:
+			lp.addRule(ALIGN_PARENT_RIGHT);
+			lp.rightMargin = parent.getWidth() - (int) targetRect.left + offsetX;
+			lp.topMargin = (int) targetRect.bottom + offsetY;
+			break;
 		}
 		addView(customGuideView, lp);
 	}

@@ -15,9 +15,6 @@ import android.widget.TextView;
  */
 public class PullToRefreshLayout extends ViewGroup {
 
-	public static final int SUCCEED = 0;
-	public static final int FAIL = 1;
-
 	public interface OnRefreshListener {
 		void onRefresh(PullToRefreshLayout pullToRefreshLayout);
 
@@ -93,24 +90,24 @@ public class PullToRefreshLayout extends ViewGroup {
 	}
 
 	/**
-	 * 刷新结束，result 为 SUCCEED 或 FAIL
+	 * 刷新结束，result 为 0 时成功，否则失败
 	 */
 	public void refreshFinish(int result) {
 		if (state != REFRESHING) {
 			return;
 		}
-		headView.setText(result == SUCCEED ? "刷新成功" : "刷新失败");
+		headView.setText(result == 0 ? "刷新成功" : "刷新失败");
 		finish();
 	}
 
 	/**
-	 * 加载结束，result 为 SUCCEED 或 FAIL
+	 * 加载结束，result 为 0 时成功，否则失败
 	 */
 	public void loadmoreFinish(int result) {
 		if (state != LOADING) {
 			return;
 		}
-		loadmoreView.setText(result == SUCCEED ? "加载成功" : "加载失败");
+		loadmoreView.setText(result == 0 ? "加载成功" : "加载失败");
 		finish();
 	}
 
@@ -199,14 +196,10 @@ public class PullToRefreshLayout extends ViewGroup {
 		case MotionEvent.ACTION_CANCEL:
 			if (state == RELEASE_TO_REFRESH) {
 				changeState(REFRESHING);
-				if (mListener != null) {
-					mListener.onRefresh(this);
-				}
+				mListener.onRefresh(this);
 			} else if (state == RELEASE_TO_LOAD) {
 				changeState(LOADING);
-				if (mListener != null) {
-					mListener.onLoadMore(this);
-				}
+				mListener.onLoadMore(this);
 			}
 			post(backRunnable);
 			if (pulling) {
@@ -227,9 +220,7 @@ public class PullToRefreshLayout extends ViewGroup {
 		int wrap = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		headView.measure(childWidth, wrap);
 		loadmoreView.measure(childWidth, wrap);
-		if (pullableView != null) {
-			pullableView.measure(childWidth, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
-		}
+		pullableView.measure(childWidth, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
 	}
 
 	@Override
@@ -238,9 +229,7 @@ public class PullToRefreshLayout extends ViewGroup {
 		int height = b - t;
 		int offset = (int) (pullDownY + pullUpY);
 		headView.layout(0, offset - headView.getMeasuredHeight(), width, offset);
-		if (pullableView != null) {
-			pullableView.layout(0, offset, width, offset + height);
-		}
+		pullableView.layout(0, offset, width, offset + height);
 		loadmoreView.layout(0, offset + height, width, offset + height + loadmoreView.getMeasuredHeight());
 	}
 }

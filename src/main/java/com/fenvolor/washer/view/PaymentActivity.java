@@ -41,13 +41,12 @@ import org.json.JSONObject;
  * 订单付款：钱包（支付密码）、服务卡或第三方支付。付款成功返回2003。
  */
 public class PaymentActivity extends Activity {
-	protected static final String WALLET = "1";//钱包
-	protected static final String SERVER_CARD = "7";//服务卡
+	private static final String WALLET = "1";//钱包
+	private static final String SERVER_CARD = "7";//服务卡
 	protected String billNo, price, userName;
 	protected List<PayType> list = new ArrayList<PayType>();
 	protected BaseAdapter adapter;
 	private ListView mListView;
-	private TextView mPrice;
 	private LinearLayout mPwdLayout, mPwdInput;
 	private KeyboardUtil keyboardUtil;
 	private PayType payType;//选中的付款方式
@@ -96,8 +95,7 @@ public class PaymentActivity extends Activity {
 				finish();
 			}
 		});
-		mPrice = (TextView) findViewById(R.id.payment_price);
-		mPrice.setText("¥" + price);
+		((TextView) findViewById(R.id.payment_price)).setText("¥" + price);
 		mPwdLayout = (LinearLayout) findViewById(R.id.payment_pwd_layout);
 		mPwdInput = (LinearLayout) findViewById(R.id.payment_pwd_input);
 		mListView = (ListView) findViewById(R.id.payment_listview);
