@@ -4,13 +4,10 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-	String coorType = "gcj02";
 	boolean isNeedAddress;
-	boolean openGps;
 	int scanSpan;
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
@@ -18,7 +15,6 @@ public class LocationClientOption {
 	}
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	/** Interval between fixes in ms; below 1000 a started client locates once. */

@@ -1,6 +1,6 @@
 // Stand-in for the JPush Android client (cn.jpush.android.api.JPushInterface, 2.x API): the calls the app makes
 // and the names of the push service's broadcasts. It sends nothing by itself: a push arrives as the push service's
-// broadcast (ACTION_MESSAGE_RECEIVED etc. with the EXTRA_ values), which a run or test sends.
+// broadcast (ACTION_MESSAGE_RECEIVED with the EXTRA_ values), which a run or test sends.
 package cn.jpush.android.api;
 
 import java.util.Set;
@@ -11,20 +11,10 @@ import android.os.Looper;
 
 public class JPushInterface {
 
-	public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
 	public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
-	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-
-	public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-	public static final String EXTRA_TITLE = "cn.jpush.android.TITLE";
 	public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 	public static final String EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE";
-	public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-	public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
 
 	/** Starts the push client; there is no push connection to open here. */
 	public static void init(Context context) {

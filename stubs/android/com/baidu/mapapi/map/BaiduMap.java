@@ -1,11 +1,8 @@
-// Stand-in for the Baidu Map SDK's BaiduMap (the map controller): keeps the overlays, map status,
-// my-location layer and listeners it is given. A status change (setMapStatus/animateMapStatus that moves the
-// centre or zoom) reports start/change/finish to the status listener on the main thread, as the renderer does
-// once it has moved.
+// Stand-in for the Baidu Map SDK's BaiduMap (the map controller): keeps the map status. It draws nothing, so
+// overlays and the my-location layer are taken and dropped, and no tap comes from it. A status change
+// (setMapStatus/animateMapStatus that moves the centre or zoom) reports start/change/finish to the status
+// listener on the main thread, as the renderer does once it has moved.
 package com.baidu.mapapi.map;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -33,16 +30,10 @@ public class BaiduMap {
 	}
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
 	private final UiSettings uiSettings = new UiSettings();
 	/** A new map shows Beijing at zoom 12, as the SDK's map does. */
 	private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
-	private OnMapClickListener mapClickListener;
-	private OnMapLongClickListener mapLongClickListener;
 	private OnMapStatusChangeListener mapStatusChangeListener;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
-	private boolean myLocationEnabled;
 
 	BaiduMap() {
 	}
@@ -79,25 +70,19 @@ public class BaiduMap {
 		});
 	}
 
-	/** Removes all overlays (the my-location layer stays). */
 	public void clear() {
-		overlays.clear();
 	}
 
 	public void addOverlay(OverlayOptions options) {
-		overlays.add(options);
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public UiSettings getUiSettings() {
@@ -105,11 +90,9 @@ public class BaiduMap {
 	}
 
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		mapClickListener = listener;
 	}
 
 	public void setOnMapLongClickListener(OnMapLongClickListener listener) {
-		mapLongClickListener = listener;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -119,8 +102,6 @@ public class BaiduMap {
 	/** MapView.onDestroy: no more listener calls. */
 	void release() {
 		handler.removeCallbacksAndMessages(null);
-		mapClickListener = null;
-		mapLongClickListener = null;
 		mapStatusChangeListener = null;
 	}
 }

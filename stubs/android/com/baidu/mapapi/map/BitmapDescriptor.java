@@ -1,11 +1,5 @@
-// Stand-in for the Baidu Map SDK's BitmapDescriptor: a marker image, kept as its drawable resource id.
+// Stand-in for the Baidu Map SDK's BitmapDescriptor: a marker image (the plain map draws none).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-
-	final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
-	}
 }

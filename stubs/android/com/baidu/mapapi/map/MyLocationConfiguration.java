@@ -1,19 +1,13 @@
-// Stand-in for the Baidu Map SDK's MyLocationConfiguration: how the my-location layer is drawn.
+// Stand-in for the Baidu Map SDK's MyLocationConfiguration: how the my-location layer is drawn (the plain map
+// draws none).
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
 
 	public enum LocationMode {
-		NORMAL, FOLLOWING, COMPASS
+		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }

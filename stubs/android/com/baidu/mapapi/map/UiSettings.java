@@ -3,19 +3,9 @@ package com.baidu.mapapi.map;
 
 public class UiSettings {
 
-	private boolean scrollGestures = true;
-	private boolean zoomGestures = true;
-	private boolean rotateGestures = true;
-	private boolean overlookingGestures = true;
-
 	public void setScrollGesturesEnabled(boolean enabled) {
-		scrollGestures = enabled;
 	}
 
 	public void setAllGesturesEnabled(boolean enabled) {
-		scrollGestures = enabled;
-		zoomGestures = enabled;
-		rotateGestures = enabled;
-		overlookingGestures = enabled;
 	}
 }

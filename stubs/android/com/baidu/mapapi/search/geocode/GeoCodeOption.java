@@ -1,13 +1,11 @@
-// Stand-in for the Baidu Search SDK's GeoCodeOption: the address (and city) to find.
+// Stand-in for the Baidu Search SDK's GeoCodeOption: the address to find (the city makes no difference here).
 package com.baidu.mapapi.search.geocode;
 
 public class GeoCodeOption {
 
-	String city;
 	String address;
 
 	public GeoCodeOption city(String city) {
-		this.city = city;
 		return this;
 	}
 

@@ -5,7 +5,6 @@ public class PoiCitySearchOption {
 
 	String city;
 	String keyword;
-	int pageCapacity = 10;
 
 	public PoiCitySearchOption city(String city) {
 		this.city = city;
@@ -18,7 +17,6 @@ public class PoiCitySearchOption {
 	}
 
 	public PoiCitySearchOption pageCapacity(int pageCapacity) {
-		this.pageCapacity = pageCapacity;
 		return this;
 	}
 }

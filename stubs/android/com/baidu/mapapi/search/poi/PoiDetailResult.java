@@ -5,14 +5,11 @@ import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
 
-	String name;
-	String address;
-
 	public String getName() {
-		return name;
+		return null;
 	}
 
 	public String getAddress() {
-		return address;
+		return null;
 	}
 }

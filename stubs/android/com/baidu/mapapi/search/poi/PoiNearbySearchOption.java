@@ -1,4 +1,5 @@
-// Stand-in for the Baidu Search SDK's PoiNearbySearchOption: a keyword around a point.
+// Stand-in for the Baidu Search SDK's PoiNearbySearchOption: a keyword around a point (radius, page size and
+// order make no difference to the one place PoiSearch finds).
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.model.LatLng;
@@ -7,9 +8,6 @@ public class PoiNearbySearchOption {
 
 	String keyword;
 	LatLng location;
-	int radius;
-	int pageCapacity = 10;
-	PoiSortType sortType = PoiSortType.comprehensive;
 
 	public PoiNearbySearchOption keyword(String keyword) {
 		this.keyword = keyword;
@@ -22,17 +20,14 @@ public class PoiNearbySearchOption {
 	}
 
 	public PoiNearbySearchOption radius(int radius) {
-		this.radius = radius;
 		return this;
 	}
 
 	public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-		this.pageCapacity = pageCapacity;
 		return this;
 	}
 
 	public PoiNearbySearchOption sortType(PoiSortType sortType) {
-		this.sortType = sortType;
 		return this;
 	}
 }
