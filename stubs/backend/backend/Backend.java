@@ -434,6 +434,14 @@ public class Backend {
 		}
 	}
 
+	static JsonObject parseObject(String v, String msg) {
+		try {
+			return JsonParser.parseString(v).getAsJsonObject();
+		} catch (RuntimeException e) {
+			throw fail(msg);
+		}
+	}
+
 	static Cust need(P p) {
 		Cust c = custs.get(p.g("mobile"));
 		if (c == null) throw fail("该手机号未注册，请先注册");
@@ -508,6 +516,16 @@ public class Backend {
 				"FeeAmount", "0", "FeeTimes", "0", "RechargeAmount", "0", "RechargeTimes", "0", "FreeAmount", "0", "IsCancel", "false", "IsLost", "false",
 				"FaceValue", "0", "IsServer", no == null ? null : String.valueOf(online), "CanUsed", "true",
 				"ShopName", shop == null ? null : s(shop, "Name"), "ShopID", shopID);
+	}
+
+	/** Changes the balance of a card (or the wallet) by diff, counted as a top-up or a payment and kept as its record. */
+	static void book(JsonObject card, String mobile, String shopName, double diff) {
+		String kind = diff >= 0 ? "Recharge" : "Fee";
+		card.addProperty(kind + "Amount", money(toD(s(card, kind + "Amount")) + Math.abs(diff)));
+		card.addProperty(kind + "Times", String.valueOf(toInt(s(card, kind + "Times"), 0) + 1));
+		card.addProperty("Remain", money(toD(s(card, "Remain")) + diff));
+		records(s(card, "CardNo") == null ? "wallet:" + mobile : s(card, "CardNo")).add(obj("ShopName", shopName, "Kind", diff >= 0 ? "充值" : "消费",
+				"Money", money(Math.abs(diff)), "CreateDate", now()));
 	}
 
 	/** A voucher as defined in the catalogue, dated from today (VoucherInfo / Voucher fields). */
@@ -602,7 +620,7 @@ public class Backend {
 		on("LOS/Voucher_ReceiveNobody", Backend::voucherReceiveNobody);
 		// articles
 		on("LOS/Article_Get", p -> articles(p, p.g("articleType"), null));
-		on("LOS/Article_Search", p -> articles(p, p.g("articleType"), p.g("title") != null ? p.g("title") : p.g("keyword") != null ? p.g("keyword") : p.g("key")));
+		on("LOS/Article_Search", p -> articles(p, p.g("articleType"), p.g("keyword")));
 		on("LOS/Article_GetComment", p -> page(rev(comments(article(p.g("articleID")))), p));
 		on("LOS/Article_SubmitComment", Backend::submitComment);
 		on("LOS/Article_GetRecommentContent", p -> pick(article(p.g("articleID")), "ArticleID", "ArticleTitle", "ArticleContent"));
@@ -670,7 +688,7 @@ public class Backend {
 		on("LSS/ServerCard_PayRecord", p -> page(rev(records(p.g("cardNo"))), p));
 		on("LSS/EntityCard_PayRecord", p -> page(rev(records(p.g("cardNo"))), p));
 		// external payment: the stand-in has no payment provider, so nothing is ever paid or credited
-		for (String k : new String[] {"LOS/Order_AddPay", "LOS/UnionPay_GetTN", "LSS/VirtualCard_Recharge", "LSS/ServerCard_Recharge"})
+		for (String k : new String[] {"LSS/VirtualCard_Recharge", "LSS/ServerCard_Recharge"})
 			on(k, p -> {
 				throw fail("支付未完成，未扣款也未入账");
 			});
@@ -862,13 +880,7 @@ public class Backend {
 	static JsonElement appraise(P p) {
 		JsonObject o = order(p.g("billNo"), 'L');
 		if (!"9".equals(s(o, "OrderState"))) throw fail("订单送达后才能评价");
-		JsonObject a;
-		try {
-			a = JsonParser.parseString(p.req("appraise", "请填写评价")).getAsJsonObject();
-		} catch (RuntimeException e) {
-			if (e instanceof Fail) throw e;
-			throw fail("评价内容不正确");
-		}
+		JsonObject a = parseObject(p.req("appraise", "请填写评价"), "评价内容不正确");
 		o.add("Appraise", a);
 		o.addProperty("UserComment", a.has("Comment") && !a.get("Comment").isJsonNull() ? a.get("Comment").getAsString() : "");
 		addState(o, "10");
@@ -906,11 +918,7 @@ public class Backend {
 			money = toD(money(money * toD(s(card, "Rebate"))));
 		}
 		if (toD(s(card, "Remain")) + 1e-9 < money) throw fail("余额不足，请先充值");
-		card.addProperty("Remain", money(toD(s(card, "Remain")) - money));
-		card.addProperty("FeeAmount", money(toD(s(card, "FeeAmount")) + money));
-		card.addProperty("FeeTimes", String.valueOf(toInt(s(card, "FeeTimes"), 0) + 1));
-		records("1".equals(type) ? "wallet:" + c.mobile : s(card, "CardNo")).add(obj("ShopName", s(o, "ShopName"), "Kind", "消费", "Money", money(money),
-				"CreateDate", now()));
+		book(card, c.mobile, s(o, "ShopName"), -money);
 		o.getAsJsonArray("PayRecords").add(obj("PayType", "1".equals(type) ? "钱包支付" : "服务卡支付", "Money", money(money), "CreateDate", now()));
 		addState(o, "5");
 		return null;
@@ -994,7 +1002,7 @@ public class Backend {
 	}
 
 	static JsonElement submitComment(P p) {
-		String m = p.g("moblie") != null ? p.g("moblie") : p.g("mobile");
+		String m = p.g("moblie");
 		Cust c = custs.get(m);
 		if (c == null) throw fail("请先登录");
 		JsonArray l = comments(article(p.g("articleID")));
@@ -1067,16 +1075,12 @@ public class Backend {
 		return null;
 	}
 
-	/** goodsList: [{"goodsID"|"GoodsID": id, "count"|"Count": n}]; a count of 0 removes the line. */
+	/** goodsList: [{"GoodsID": id, "Count": n}]; a count of 0 removes the line. */
 	static JsonElement cartEdit(P p) {
 		Cust c = need(p);
-		for (JsonElement e : parseArray(p.req("goodsList", "没有要修改的商品"), "购物车数据不正确")) {
-			String id = null;
-			int n = 0;
-			for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-				if (f.getKey().equalsIgnoreCase("goodsID")) id = f.getValue().getAsString();
-				if (f.getKey().equalsIgnoreCase("count")) n = f.getValue().getAsInt();
-			}
+		for (JsonObject e : list(parseArray(p.req("goodsList", "没有要修改的商品"), "购物车数据不正确"))) {
+			String id = s(e, "GoodsID");
+			int n = toInt(s(e, "Count"), 0);
 			JsonObject l = find(c.cart, "GoodsID", id);
 			if (l == null && n > 0) c.cart.add(obj("GoodsID", goods(id, null).get("ID"), "Count", n));
 			else if (l != null && n <= 0) c.cart.remove(l);
@@ -1149,13 +1153,7 @@ public class Backend {
 	/** customerInfo: a JSON object of profile fields to change. */
 	static JsonElement customerEdit(P p) {
 		Cust c = need(p);
-		JsonObject info;
-		try {
-			info = JsonParser.parseString(p.req("customerInfo", "没有要修改的内容")).getAsJsonObject();
-		} catch (RuntimeException e) {
-			if (e instanceof Fail) throw e;
-			throw fail("资料格式不正确");
-		}
+		JsonObject info = parseObject(p.req("customerInfo", "没有要修改的内容"), "资料格式不正确");
 		for (Map.Entry<String, JsonElement> f : info.entrySet()) {
 			if (!Arrays.asList(PROFILE).contains(f.getKey()) || f.getKey().equals("Mobile")) throw fail("不能修改该项资料");
 			String v = f.getValue().isJsonNull() ? null : f.getValue().getAsString();
@@ -1246,13 +1244,7 @@ public class Backend {
 		JsonObject card = null;
 		for (JsonObject k : cust(mobile).cards) if (cardNo == null ? s(k, "CardNo") == null : cardNo.equals(s(k, "CardNo"))) card = k;
 		if (card == null) throw new IllegalArgumentException("no card " + cardNo);
-		double diff = amount - toD(s(card, "Remain"));
-		String kind = diff >= 0 ? "Recharge" : "Fee";
-		card.addProperty(kind + "Amount", money(toD(s(card, kind + "Amount")) + Math.abs(diff)));
-		card.addProperty(kind + "Times", String.valueOf(toInt(s(card, kind + "Times"), 0) + 1));
-		card.addProperty("Remain", money(amount));
-		records(cardNo == null ? "wallet:" + mobile : cardNo).add(obj("ShopName", s(card, "ShopName") == null ? "" : s(card, "ShopName"),
-				"Kind", diff >= 0 ? "充值" : "消费", "Money", money(Math.abs(diff)), "CreateDate", now()));
+		book(card, mobile, s(card, "ShopName") == null ? "" : s(card, "ShopName"), amount - toD(s(card, "Remain")));
 	}
 
 	/** An order taken at a shop counter (14-character BillNo), state 0; add its garments with addCloth. */
@@ -1294,12 +1286,6 @@ public class Backend {
 		for (JsonObject l : list(lines)) sum += toD(s(l, "Price"));
 		o.addProperty("Price", money(sum));
 		o.addProperty(kind(billNo) == 'C' ? "InputCount" : "Count", String.valueOf(lines.size()));
-	}
-
-	/** Sets the garment state code (server-api.md §6) of the order's garments of that name. */
-	public static synchronized void setClothState(String billNo, String clothName, int state) {
-		for (JsonObject l : list(orders.get(billNo).getAsJsonArray("ClothDetails")))
-			if (clothName.equals(s(l, "ClothName"))) l.addProperty("ClothState", String.valueOf(state));
 	}
 
 	/** The messages customers left for the shop (Shop_Message), oldest first, as the shop reads them. */
