@@ -138,6 +138,8 @@ public class Backend {
 	static final Random RND = new Random();
 	static JsonObject cat;
 	static HttpServer server;
+	static int busy;
+	static long lastDone;
 	static int seq = 1000;
 	static String okMsg;
 
@@ -202,6 +204,25 @@ public class Backend {
 	// ---- HTTP
 
 	static void handle(HttpExchange x) throws IOException {
+		synchronized (Backend.class) {
+			busy++;
+		}
+		try {
+			serve(x);
+		} finally {
+			synchronized (Backend.class) {
+				busy--;
+				lastDone = System.currentTimeMillis();
+			}
+		}
+	}
+
+	/** True when no request is being answered and none was for the last milliseconds given. */
+	public static synchronized boolean quietFor(long ms) {
+		return busy == 0 && System.currentTimeMillis() - lastDone >= ms;
+	}
+
+	static void serve(HttpExchange x) throws IOException {
 		String path = x.getRequestURI().getPath();
 		int code = 200;
 		String type = "text/xml; charset=utf-8";

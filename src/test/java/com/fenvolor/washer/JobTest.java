@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,13 +25,18 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -34,6 +44,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -45,6 +58,50 @@ public abstract class JobTest {
 	@BeforeClass
 	public static void startBackend() {
 		backend.Backend.start(Integer.getInteger("http.proxyPort", 18080));
+	}
+
+	private final Map<Activity, Integer> screens = new LinkedHashMap<>();
+
+	/**
+	 * Decodes one picture on the main thread before the app's threads decode theirs, so that the native graphics set up
+	 * their JNI here (several threads decoding their first picture at once aborted the JVM now and then); and keeps each
+	 * screen the test opens with how far it got: created 1, started 2, resumed 3.
+	 */
+	@Before
+	public void decodeAndTrackScreens() throws Exception {
+		File png = File.createTempFile("first", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		BitmapFactory.decodeFile(png.getPath());
+		png.delete();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle state) { screens.put(a, 1); }
+			public void onActivityStarted(Activity a) { screens.put(a, 2); }
+			public void onActivityResumed(Activity a) { screens.put(a, 3); }
+			public void onActivityPaused(Activity a) { screens.put(a, 2); }
+			public void onActivityStopped(Activity a) { screens.put(a, 1); }
+			public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+			public void onActivityDestroyed(Activity a) { screens.remove(a); }
+		});
+	}
+
+	/**
+	 * Ends the test with nothing of its own still to arrive: once the stand-in has answered every request and the main
+	 * looper has taken the answers and pictures in, each screen still open is paused, stopped (its timers with it) and
+	 * destroyed and its window taken away; else a late arrival would lay out a view of this test in the next one's setup.
+	 */
+	@After
+	public void endQuiet() throws Exception {
+		waitFor(() -> backend.Backend.quietFor(500) && shadowOf(Looper.getMainLooper()).isIdle());
+		Instrumentation in = InstrumentationRegistry.getInstrumentation();
+		for (Map.Entry<Activity, Integer> e : new ArrayList<>(screens.entrySet())) {
+			Activity a = e.getKey();
+			if (e.getValue() > 2) in.callActivityOnPause(a);
+			if (e.getValue() > 1) in.callActivityOnStop(a);
+			in.callActivityOnDestroy(a);
+			if (a.getWindow().getDecorView().isAttachedToWindow()) a.getWindowManager().removeViewImmediate(a.getWindow().getDecorView());
+		}
 	}
 
 	/** The HUD is one static dialog: close it with the test that showed it, not in the next test's window. */

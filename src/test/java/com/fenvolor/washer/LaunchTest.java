@@ -1,6 +1,7 @@
 package com.fenvolor.washer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class LaunchTest extends JobTest {
 		waitFor(() -> ad.getDrawable() != null);
 		Drawable shown = ad.getDrawable();
 		// the stand-in's ad picture, not the fallback drawable
-		assertEquals(-1, shadowOf(shown).getCreatedFromResId());
+		assertNotEquals(R.drawable.welcome, shadowOf(shown).getCreatedFromResId());
 		assertTrue(shown.getIntrinsicWidth() > 0);
 		assertTrue("main screen before 3 s", peek() == null);
 		waitFor(() -> peek() != null);

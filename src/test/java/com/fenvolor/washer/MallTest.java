@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
@@ -100,6 +102,7 @@ public class MallTest extends JobTest {
 		final ShopActivity shop = next(ShopActivity.class);
 		waitFor(() -> text(shop).contains("洗衣液2kg") && text(shop).contains("1200"));
 		assertTrue(text(shop).contains("500积分"));
+		waitFor(() -> ((ImageView) shop.findViewById(R.id.shopingImage)).getDrawable() instanceof BitmapDrawable); // the goods' picture
 		waitFor(() -> ((ViewPager) shop.findViewById(R.id.vp_shop)).getAdapter() != null);
 		assertEquals(2, ((ViewPager) shop.findViewById(R.id.vp_shop)).getAdapter().getCount());
 

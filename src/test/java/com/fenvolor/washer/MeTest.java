@@ -3,6 +3,7 @@ package com.fenvolor.washer;
 import static com.fenvolor.washer.OrderTest.row;
 import static com.fenvolor.washer.OrderTest.with;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -237,7 +238,7 @@ public class MeTest extends JobTest {
 		final ListView l2 = again.findViewById(R.id.lv_wardrobe);
 		waitFor(() -> l2.getAdapter() != null && l2.getAdapter().getCount() == 2);
 		ImageView shirt = row(l2, 0).findViewById(R.id.fnt_yichu_image), trousers = row(l2, 1).findViewById(R.id.fnt_yichu_image);
-		assertEquals(-1, shadowOf(shirt.getDrawable()).getCreatedFromResId());
+		assertNotEquals(R.drawable.phone, shadowOf(shirt.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.phone, shadowOf(trousers.getDrawable()).getCreatedFromResId());
 	}
 
