@@ -898,8 +898,9 @@ public class Backend {
 	}
 
 	/**
-	 * Pays an app order from the wallet (payType "1") or a member card ("7", cardNo; its rebate applies to the money); the
-	 * balance must cover it. Other pay types are external payment, which the stand-in never completes.
+	 * Pays an app order from the wallet (payType "1") or a member card ("7", cardNo; its rebate applies to the money), less a
+	 * voucher if one is given (voucherNo), which is then used; the balance must cover it. Other pay types are external
+	 * payment, which the stand-in never completes.
 	 */
 	static JsonElement orderPay(P p) {
 		Cust c = need(p);
@@ -910,6 +911,8 @@ public class Backend {
 		if (o.getAsJsonArray("PayRecords").size() > 0) throw fail("该订单已付款");
 		double money = toD(p.g("money"));
 		if (money <= 0) throw fail("付款金额不正确");
+		JsonObject v = find(c.vouchers, "VoucherNo", p.g("voucherNo"));
+		if (p.g("voucherNo") != null) money = useVoucher(v, o, money);
 		JsonObject card = "1".equals(type) ? c.cards.get(0) : null;
 		for (JsonObject k : c.cards) if ("7".equals(type) && s(k, "CardNo") != null && s(k, "CardNo").equals(p.g("cardNo"))) card = k;
 		if (card == null) throw fail("请选择服务卡");
@@ -918,10 +921,32 @@ public class Backend {
 			money = toD(money(money * toD(s(card, "Rebate"))));
 		}
 		if (toD(s(card, "Remain")) + 1e-9 < money) throw fail("余额不足，请先充值");
-		book(card, c.mobile, s(o, "ShopName"), -money);
+		if (money > 0) book(card, c.mobile, s(o, "ShopName"), -money);
+		if (v != null) v.addProperty("IsUsed", "true");
 		o.getAsJsonArray("PayRecords").add(obj("PayType", "1".equals(type) ? "钱包支付" : "服务卡支付", "Money", money(money), "CreateDate", now()));
 		addState(o, "5");
 		return null;
+	}
+
+	/** The money left once the customer's voucher (voucherNo) is taken off; it must be unused, unexpired and fit the order. */
+	static double useVoucher(JsonObject v, JsonObject o, double money) {
+		if (v == null) throw fail("优惠券不存在");
+		if ("true".equals(s(v, "IsUsed"))) throw fail("该优惠券已使用");
+		if (s(v, "ExpiryDate").compareTo(date("yyyy-MM-dd", System.currentTimeMillis())) < 0) throw fail("该优惠券已过期");
+		String t = s(v, "VoucherType");
+		if ("0".equals(t)) return Math.max(0, money - toD(s(v, "Remain")));
+		if ("1".equals(t)) return toD(money(money * toD(s(v, "Rebate"))));
+		if ("2".equals(t)) {
+			if (money < toD(s(v, "FullAmount"))) throw fail("订单满" + s(v, "FullAmount") + "元才能使用该券");
+			return money - toD(s(v, "ReduceAmount"));
+		}
+		if (!"3".equals(t)) throw fail("该优惠券不能用于付款");
+		List<Double> prices = new ArrayList<>();
+		for (JsonObject l : list(o.getAsJsonArray("ClothDetails"))) prices.add(toD(s(l, "Price")));
+		if (prices.size() < toInt(s(v, "FullCount"), 0)) throw fail("订单满" + s(v, "FullCount") + "件才能使用该券");
+		Collections.sort(prices);
+		for (int i = 0; i < toInt(s(v, "ReduceCount"), 0) && i < prices.size(); i++) money -= prices.get(i);
+		return Math.max(0, money);
 	}
 
 	/** The customer's member cards; CanUsed tells whether the card belongs to the order's shop (or to no shop). */

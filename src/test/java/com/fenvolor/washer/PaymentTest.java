@@ -17,13 +17,14 @@ import com.fenvolor.washer.pay.ServerCardActivity;
 import com.fenvolor.washer.pay.SetPayPwdActivity;
 import com.fenvolor.washer.view.IndentDetailActivity2;
 import com.fenvolor.washer.view.PaymentActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Paying an order: the wallet with its pay password, a service card, external payment. */
+/** Paying an order: the wallet with its pay password, a service card, external payment, a voucher. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest extends JobTest {
 
@@ -82,6 +83,40 @@ public class PaymentTest extends JobTest {
 		assertEquals("78", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
 		final Activity records = MeTest.open(MeTest.cards(1), 0, R.id.bill);
 		waitFor(() -> text(records).contains("消费金额\n：\n22"));
+	}
+
+	/** Picks the voucher in that row of the list that the voucher row opens, then pays with the pay password. */
+	static void payWithVoucher(final Activity pay, int i) throws Exception {
+		pay.findViewById(R.id.payment_voucher_layout).performClick();
+		final Activity vouchers = follow();
+		final ListView l = vouchers.findViewById(R.id.content_lvListView);
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
+		l.performItemClick(row(l, i), i, i);
+		giveBack(pay, vouchers);
+		pay.findViewById(R.id.payment_submit).performClick();
+		waitFor(() -> find(pay.getWindow().getDecorView(), "5") != null);
+		keys(pay, "123456");
+	}
+
+	@Test
+	public void payFromTheWalletWithAVoucher() throws Exception {
+		String m = logIn();
+		String bill = OrderTest.toPay(m);
+		backend.Backend.addVoucher(m, "V20", 30);
+		backend.Backend.addVoucher(m, "V10", 30);
+		backend.Backend.setBalance(m, null, 100);
+		call("LSS.asmx/Customer_SetPayPwd", "mobile", m, "payPwd", "123456");
+		final Activity pay = open(bill, "22.0");
+		pick(pay, 0);
+		payWithVoucher(pay, 0);
+		waitFor(() -> "订单满100元才能使用该券".equals(hud()));
+		payWithVoucher(pay, 1);
+		assertTrue(text(pay), text(pay).contains("代金券 10"));
+		waitFor(() -> pay.isFinishing());
+		assertEquals("88", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
+		JsonArray v = call("LOS.asmx/Voucher_Get", "mobile", m).getAsJsonArray("Rst");
+		assertEquals("false", v.get(0).getAsJsonObject().get("IsUsed").getAsString());
+		assertEquals("true", v.get(1).getAsJsonObject().get("IsUsed").getAsString());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.fenvolor.washer.Adapter.PayTypeAdapter;
+import com.fenvolor.washer.Adapter.VoucherInfoAdapter;
 import com.fenvolor.washer.R;
 import com.fenvolor.washer.connect.VolleyErrorHelper;
 import com.fenvolor.washer.connect.VolleyInterface;
@@ -21,6 +22,7 @@ import com.fenvolor.washer.connect.VolleyRequest;
 import com.fenvolor.washer.connect.VolleyUtils;
 import com.fenvolor.washer.entity.EntivityCard;
 import com.fenvolor.washer.entity.PayType;
+import com.fenvolor.washer.entity.VoucherInfo;
 import com.fenvolor.washer.pay.KeyboardUtil;
 import com.fenvolor.washer.pay.ServerCardActivity;
 import com.fenvolor.washer.pay.SetPayPwdActivity;
@@ -38,7 +40,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 订单付款：钱包（支付密码）、服务卡或第三方支付。付款成功返回2003。
+ * 订单付款：钱包（支付密码）、服务卡或第三方支付，可选一张优惠券。付款成功返回2003。
  */
 public class PaymentActivity extends Activity {
 	private static final String WALLET = "1";//钱包
@@ -51,6 +53,7 @@ public class PaymentActivity extends Activity {
 	private KeyboardUtil keyboardUtil;
 	private PayType payType;//选中的付款方式
 	private EntivityCard card;//选中的服务卡
+	private VoucherInfo voucher;//选中的优惠券
 	private int cardPos;
 
 	@Override
@@ -98,6 +101,14 @@ public class PaymentActivity extends Activity {
 		((TextView) findViewById(R.id.payment_price)).setText("¥" + price);
 		mPwdLayout = (LinearLayout) findViewById(R.id.payment_pwd_layout);
 		mPwdInput = (LinearLayout) findViewById(R.id.payment_pwd_input);
+		findViewById(R.id.payment_voucher_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent in = new Intent(PaymentActivity.this, YouHuiJuan.class);
+				in.putExtra("falg", "useYouHui");
+				startActivityForResult(in, 2);
+			}
+		});
 		mListView = (ListView) findViewById(R.id.payment_listview);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -168,6 +179,9 @@ public class PaymentActivity extends Activity {
 		map.put("money", price);
 		if (SERVER_CARD.equals(payType.getCode())) {
 			map.put("cardNo", card.getCardNo());
+		}
+		if (voucher != null) {
+			map.put("voucherNo", voucher.getVoucherNo());
 		}
 		map.put("token", "123");
 		post(Const.ORDER_PAY_URL, map, 4);
@@ -245,6 +259,15 @@ public class PaymentActivity extends Activity {
 			card = (EntivityCard) data.getSerializableExtra("EntivityCard");
 			check(cardPos, card.getRebate());
 			payType = list.get(cardPos);
+		} else if (requestCode == 2 && resultCode == 2) {
+			voucher = (VoucherInfo) data.getSerializableExtra("voucherInfo");
+			TextView tv = (TextView) findViewById(R.id.payment_voucher);
+			if (voucher == null) {
+				tv.setText("不使用");
+			} else {
+				String[] vinfo = new VoucherInfoAdapter(this, null, 0).getVoucherName(voucher, new LinearLayout(this), tv, tv, tv);
+				tv.setText(vinfo[0] + " " + vinfo[2]);
+			}
 		}
 	}
 }
