@@ -290,7 +290,8 @@ public class HomeTest extends JobTest {
 		assertTrue(hud().contains("亲...您还没有留言"));
 		type(message, R.id.fnt_liuyan_textview, "请周六上门取衣");
 		message.findViewById(R.id.fnt_liuyan_tijiao_but).performClick();
-		waitFor(() -> backend.Backend.shopMessages("1").contains("请周六上门取衣"));
+		waitFor(() -> "留言成功".equals(hud()));
+		assertTrue(backend.Backend.shopMessages("1").contains("请周六上门取衣"));
 
 		GridView grid = shop.findViewById(R.id.fnt_mendian_submit);
 		assertEquals(5, grid.getAdapter().getCount());

@@ -111,7 +111,7 @@ public class PaymentTest extends JobTest {
 		payWithVoucher(pay, 0);
 		waitFor(() -> "订单满100元才能使用该券".equals(hud()));
 		payWithVoucher(pay, 1);
-		assertTrue(text(pay), text(pay).contains("代金券 10"));
+		assertTrue(text(pay), text(pay).contains("代金券 10元"));
 		waitFor(() -> pay.isFinishing());
 		assertEquals("88", call("LSS.asmx/Card_Remain", "mobile", m).get("Rst").getAsString());
 		JsonArray v = call("LOS.asmx/Voucher_Get", "mobile", m).getAsJsonArray("Rst");

@@ -79,7 +79,7 @@ public class LiuYanActivity extends Activity implements View.OnClickListener {
                             String IsSuccess = object.getString("IsSuccess");
                             String ErrorMsg = object.getString("ErrorMsg");
                             if ("true".equals(IsSuccess)) {
-                               SimpleHUD.showSuccessMessage(LiuYanActivity.this, "SimpleHUD.showSuccessMessage(LiuYanActivity.this, str);");
+                               SimpleHUD.showSuccessMessage(LiuYanActivity.this, "留言成功");
                             } else {
                                 SimpleHUD.showSuccessMessage(LiuYanActivity.this, ErrorMsg);
                             }

@@ -266,7 +266,7 @@ public class PaymentActivity extends Activity {
 				tv.setText("不使用");
 			} else {
 				String[] vinfo = new VoucherInfoAdapter(this, null, 0).getVoucherName(voucher, new LinearLayout(this), tv, tv, tv);
-				tv.setText(vinfo[0] + " " + vinfo[2]);
+				tv.setText(vinfo[2].equals(vinfo[0]) ? vinfo[0] : vinfo[0] + " " + vinfo[2] + "元");
 			}
 		}
 	}
