@@ -221,25 +221,31 @@ public class MeTest extends JobTest {
 		String bill = backend.Backend.addShopOrder(m, "1");
 		backend.Backend.addCloth(bill, "衬衫", "蓝色", "");
 		backend.Backend.addCloth(bill, "西裤", "黑色", "");
+		backend.Backend.addCloth(bill, "西裤", "", ""); // no colour: the row shows 白色
 		final Activity w = Robolectric.buildActivity(WardrobeActivity.class).setup().get();
 		final ListView l = w.findViewById(R.id.lv_wardrobe);
-		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
-		row(l, 0).findViewById(R.id.fnt_yichu_image).performClick();
-		tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
-		Intent album = shadowOf(w).getNextStartedActivity();
-		assertEquals(Intent.ACTION_PICK, album.getAction());
-		shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-		Intent crop = shadowOf(w).getNextStartedActivity();
-		Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-		shadowOf(w).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3);
+		assertTrue(text(row(l, 2)).contains("白色"));
+		for (int i : new int[] {0, 2}) {
+			row(l, i).findViewById(R.id.fnt_yichu_image).performClick();
+			tap(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView(), 1);
+			Intent album = shadowOf(w).getNextStartedActivity();
+			assertEquals(Intent.ACTION_PICK, album.getAction());
+			shadowOf(w).receiveResult(album, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+			Intent crop = shadowOf(w).getNextStartedActivity();
+			Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+			shadowOf(w).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		}
 		assertTrue(new ClothesDaoImpl(w).getWardrobe("上衣", "衬衫", "蓝色") != null);
 
 		final Activity again = Robolectric.buildActivity(WardrobeActivity.class).setup().get();
 		final ListView l2 = again.findViewById(R.id.lv_wardrobe);
-		waitFor(() -> l2.getAdapter() != null && l2.getAdapter().getCount() == 2);
+		waitFor(() -> l2.getAdapter() != null && l2.getAdapter().getCount() == 3);
 		ImageView shirt = row(l2, 0).findViewById(R.id.fnt_yichu_image), trousers = row(l2, 1).findViewById(R.id.fnt_yichu_image);
 		assertNotEquals(R.drawable.phone, shadowOf(shirt.getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.phone, shadowOf(trousers.getDrawable()).getCreatedFromResId());
+		ImageView plain = row(l2, 2).findViewById(R.id.fnt_yichu_image);
+		assertNotEquals(R.drawable.phone, shadowOf(plain.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

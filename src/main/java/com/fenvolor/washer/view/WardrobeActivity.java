@@ -212,9 +212,12 @@ public class WardrobeActivity extends Activity{
                     if(bm!=null){
                         adapter.setTheBitMap(pos, BitmapUtils.bitmapTobyte(bm));
                     }
-                    // The local store is keyed by type, name and color: an existing entry is
-                    // updated, otherwise a new one is inserted.
+                    // The local store is keyed by type, name and color, with the defaults that
+                    // conver looks the row up by: an existing entry is updated, otherwise a new
+                    // one is inserted.
                     Wardrobe w = adapter.getW(pos);
+                    w = new Wardrobe(orDefault(w.getClothType(), "外套类"), orDefault(w.getClothName(), "西服"),
+                            orDefault(w.getClothColor(), "白色"), w.getWashedCount(), w.getPhoto());
                     boolean isExistYiChu = mDao.isExistYichuCloth(w.getClothType(), w.getClothName(), w.getClothColor());
                     if(isExistYiChu){
                        mDao.updateYichuClothesPhoto(w);
@@ -224,6 +227,12 @@ public class WardrobeActivity extends Activity{
                 }
                 break;
         }
+    }
+    /**
+     * A null, empty or literal "null" value gives the default.
+     */
+    private static String orDefault(String value, String def) {
+        return value == null || "null".equals(value) || "".equals(value) ? def : value;
     }
     /**
      * 更换衣物图片
@@ -345,22 +354,10 @@ public class WardrobeActivity extends Activity{
             // A null, empty or literal "null" value is replaced by a default. Type and name are
             // shown above as received; the defaults only affect the color and count display and
             // the local lookup key.
-            String col = wardrobe.getClothColor();
-            if(col == null || "null".equals(col)|| "".equals(col) ){
-                col = "白色";
-            }
-            String ClothType = wardrobe.getClothType();
-            if(ClothType == null || "null".equals(ClothType)|| "".equals(ClothType)){
-                ClothType = "外套类";
-            }
-            String ClothName = wardrobe.getClothName();
-            if(ClothName == null || "null".equals(ClothName)|| "".equals(ClothName)){
-                ClothName = "西服";
-            }
-            String WashedCount = wardrobe.getWashedCount();
-            if(WashedCount == null || "null".equals(WashedCount)|| "".equals(WashedCount) ){
-                WashedCount = "1";
-            }
+            String col = orDefault(wardrobe.getClothColor(), "白色");
+            String ClothType = orDefault(wardrobe.getClothType(), "外套类");
+            String ClothName = orDefault(wardrobe.getClothName(), "西服");
+            String WashedCount = orDefault(wardrobe.getWashedCount(), "1");
             holder.setText(R.id.fnt_yichu_color, col);
             // Shown with the times suffix, e.g. "3" becomes "3次". A missing count shows "1次".
             holder.setText(R.id.fnt_yichu_count, WashedCount + "次");
