@@ -218,6 +218,20 @@ public class AccountTest extends JobTest {
 		final Activity resume2 = Robolectric.buildActivity(My_Resume.class).setup().get();
 		waitFor(() -> picture(resume2, R.id.Resume_Touxiang) != null && picture(resume2, R.id.Resume_Touxiang).getWidth() == 150);
 		assertEquals(0xFF3366CC, picture(resume2, R.id.Resume_Touxiang).getPixel(75, 75));
+
+		// the first customer logs out and another, without an avatar, logs in on this phone
+		main.findViewById(R.id.radio3).performClick();
+		main.findViewById(R.id.fnt_setting_layout_tuichu_item).performClick();
+		final Activity login = follow();
+		backend.Backend.addCustomer("13800000107", "123456");
+		type(login, R.id.fnt_login_username, "13800000107");
+		type(login, R.id.fnt_login_password_edit, "123456");
+		login.findViewById(R.id.fnt_but_login_submit).performClick();
+		waitFor(login::isFinishing);
+		controller.pause().stop().restart().resume();
+		waitFor(() -> shadowOf(((ImageView) main.findViewById(R.id.fnt_me_layout_img_touxiang)).getDrawable()).getCreatedFromResId() == R.drawable.loginhead);
+		final Activity resume3 = Robolectric.buildActivity(My_Resume.class).setup().get();
+		waitFor(() -> shadowOf(((ImageView) resume3.findViewById(R.id.Resume_Touxiang)).getDrawable()).getCreatedFromResId() == R.drawable.loginhead);
 	}
 
 	// ---- helpers

@@ -80,7 +80,7 @@ public class MeTest extends JobTest {
 		final Activity me = meTab();
 		waitFor(() -> text(me).contains("120") && text(me).contains("35.5") && text(me).contains("1张可用优惠券"));
 		assertTrue(text(me).contains(m));
-		assertTrue(ACache.get(me, "gerenzhongxin").getAsBitmap("fltTouxiang") != null);
+		assertTrue(ACache.get(me, "gerenzhongxin").getAsBitmap("fltTouxiang" + m) != null);
 
 		me.findViewById(R.id.fnt_me_layout_zhifuma).performClick();
 		ImageView code = ShadowDialog.getLatestDialog().findViewById(R.id.code_icon);

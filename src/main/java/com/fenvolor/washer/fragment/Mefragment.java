@@ -185,7 +185,7 @@ public class Mefragment extends Fragment implements OnClickListener {
 	 */
 	private void GetBitMap() {
 		mCache = ACache.get(context, "gerenzhongxin");
-		Bitmap bm = mCache.getAsBitmap("fltTouxiang");
+		Bitmap bm = mCache.getAsBitmap("fltTouxiang" + userName);
 		BitmapUtils.getRoundedCornerBitmap(bm);
 		if (bm != null) {
 			mTouxiang.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bm));
@@ -671,7 +671,7 @@ public class Mefragment extends Fragment implements OnClickListener {
 					if (by != null) {
 						System.out.println("res===" + c.getRst());
 						this.result = BitmapUtils.loadBitmap(by);
-						mCache.put("fltTouxiang", this.result);
+						mCache.put("fltTouxiang" + userName, this.result);
 						mTouxiang.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(this.result));
 					} else {
 						mTouxiang.setImageResource(R.drawable.loginhead);
@@ -788,7 +788,7 @@ public class Mefragment extends Fragment implements OnClickListener {
 				System.out.println("进入设置头像的代码中");
 				bmap = data.getParcelableExtra("data");
 				mTouxiang.setImageBitmap(BitmapUtils.getRoundedCornerBitmap(bmap));
-				mCache.put("fltTouxiang", bmap);
+				mCache.put("fltTouxiang" + userName, bmap);
 				if (userName != null) {
 					changeTouxiang();
 				}

@@ -129,7 +129,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 
 	private void GetBitMap() {
 		mCache = ACache.get(this, "gerenzhongxin");
-		Bitmap bm = mCache.getAsBitmap("fltTouxiang");
+		Bitmap bm = mCache.getAsBitmap("fltTouxiang" + userName);
 		BitmapUtils.getRoundedCornerBitmap(bm);
 		if (bm != null) {
 			mTouxiang.setImageBitmap(bm);
@@ -178,7 +178,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 						this.result = BitmapUtils.loadBitmap(by);
 						mTouxiang.setImageBitmap(this.result);
 						// 把头像保存到本地
-						mCache.put("fltTouxiang", this.result);
+						mCache.put("fltTouxiang" + userName, this.result);
 					} else {
 						mTouxiang.setImageResource(R.drawable.loginhead);
 					}
@@ -542,7 +542,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 			bmap = data.getParcelableExtra("data");
 			mTouxiang.setImageBitmap(bmap);
 			// 将图片保存到本地
-			mCache.put("fltTouxiang", bmap);
+			mCache.put("fltTouxiang" + userName, bmap);
 			if (userName != null) {
 				changeTouxiang();
 			}
