@@ -104,6 +104,18 @@ public abstract class JobTest {
 		}
 	}
 
+	private static final String PORT = System.getProperty("http.proxyPort", "18080");
+
+	/** Takes the backend out of reach (false), as a failed network does, or brings it back (true); each test ends with it back. */
+	protected static void network(boolean up) {
+		System.setProperty("http.proxyPort", up ? PORT : "1");
+	}
+
+	@After
+	public void networkBack() {
+		network(true);
+	}
+
 	/** The HUD is one static dialog: close it with the test that showed it, not in the next test's window. */
 	@After
 	public void closeHud() {
