@@ -309,7 +309,8 @@ public class MainActivity extends FragmentActivity {
 
             @Override
             public void ResponError(VolleyError volleyError) {
-                Toast.makeText(MainActivity.this, "11111111111111", Toast.LENGTH_LONG)
+                SimpleHUD.dismiss();
+                Toast.makeText(MainActivity.this, VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG)
                         .show();
             }
         });
@@ -384,7 +385,8 @@ public class MainActivity extends FragmentActivity {
                 Toast.makeText(this, "您的订单有误", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-
+            SimpleHUD.dismiss();
+            Toast.makeText(this, "您的订单有误", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -588,7 +590,7 @@ public class MainActivity extends FragmentActivity {
         filter.setPriority(1000);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
         filter.addAction(HUODONG_MESSAGE_RECEIVED_ACTION);
-        registerReceiver(mMessageReceiver, filter);
+        registerReceiver(mMessageReceiver, filter, Manifest.permission.JPUSH_MESSAGE, null);
     }
 
     private RecommentGroups Article;
@@ -707,7 +709,7 @@ public class MainActivity extends FragmentActivity {
         startActivity(intent);
     }
 
-    private boolean isSignedLikeThisApp(File file) {
+    public boolean isSignedLikeThisApp(File file) {
         if (file == null || !file.isFile()) {
             return false;
         }

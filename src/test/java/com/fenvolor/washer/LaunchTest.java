@@ -118,6 +118,8 @@ public class LaunchTest extends JobTest {
 		});
 		waitFor(() -> text(main, R.id.re_me_layout_jifen).equals("77"));
 		waitFor(() -> ((ImageView) main.findViewById(R.id.qc_code)).getDrawable() != null);
+		// the tabs' requests all go through one queue: its four network threads, not four more for each request
+		assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count() <= 4);
 
 		main.findViewById(R.id.radio2).performClick();
 		assertEquals(2, vp.getCurrentItem());

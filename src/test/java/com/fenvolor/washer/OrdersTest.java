@@ -110,7 +110,7 @@ public class OrdersTest extends JobTest {
 
 		Intent push = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "您的订单已接单")
 				.putExtra(MainActivity.KEY_EXTRAS, "{\"BillNo\":\"" + pushed + "\"}").putExtra(MainActivity.KEY_CONTENT_TYPE, "0");
-		context().sendBroadcast(push);
+		context().sendBroadcast(push, Manifest.permission.JPUSH_MESSAGE);
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.fnt_group_ing).performClick();
 		waitFor(() -> list.getChildCount() > 1 && pushed.equals(billNo(list, 1)));
@@ -123,6 +123,15 @@ public class OrdersTest extends JobTest {
 		assertEquals("1", new InfoDaoImpl(context()).getStateOrder(pushed));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.dian).getVisibility());
+
+		// a refresh that fails ends, so that the next pull refreshes
+		network(false);
+		pull((View) list.getParent(), 800);
+		waitFor(() -> "网络连接失败".equals(toast()));
+		network(true);
+		final String later = appOrder(m);
+		pull((View) list.getParent(), 800);
+		waitFor(() -> later.equals(billNo(list, 0)));
 	}
 
 	@Test
@@ -147,6 +156,8 @@ public class OrdersTest extends JobTest {
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		pullUpAtTheEnd(list);
 		waitFor(() -> list.getAdapter().getCount() == 12);
+		pullUpAtTheEnd(list);
+		waitFor(() -> hud().contains("已是全部订单"));
 		tap(list, 11);
 		open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CabintIndentDetaileActivity.class.getName(), open.getComponent().getClassName());

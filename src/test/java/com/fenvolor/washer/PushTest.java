@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -102,6 +103,15 @@ public class PushTest extends JobTest {
 		rows = new InfoDaoImpl(context()).getInfo();
 		assertEquals(1, rows.size());
 		assertTrue(rows.get(0).getContent().contains("已取衣"));
+
+		// the app's action sent by another app, which lacks the push permission, is not taken
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(context().getPackageManager()).installPackage(other);
+		context().createPackageContext("com.example.other", 0).sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra(MainActivity.KEY_MESSAGE, "订单201605011200009999已受理")
+				.putExtra(MainActivity.KEY_EXTRAS, "{\"BillNo\":\"201605011200009999\"}").putExtra(MainActivity.KEY_CONTENT_TYPE, "0"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, new InfoDaoImpl(context()).getInfo().size());
 	}
 
 	@Test

@@ -112,7 +112,15 @@ public class UpdateTest extends JobTest {
 		assertEquals(URL, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(code.getWidth(), code.getHeight(), px)))).getText());
 
-		// the row: a newer version offers the update (this screen's install has no signature check)
+		// the row: a newer version offers the update; a download not signed like the app is deleted, one signed like it installs
+		File file = apk(null);
+		main.findViewById(R.id.fnt_more_clothes_jiancha_genxing).performClick();
+		offered("修复了下单的问题").getWindow().getDecorView().findViewById(R.id.fnt_updata_ok).performClick();
+		final Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertFalse(file.exists());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		apk("0a0b0c");
 		main.findViewById(R.id.fnt_more_clothes_jiancha_genxing).performClick();
 		offered("修复了下单的问题").getWindow().getDecorView().findViewById(R.id.fnt_updata_ok).performClick();
 		assertEquals("application/vnd.android.package-archive", started().getType());

@@ -20,15 +20,14 @@ import java.util.Map;
 public class VolleyRequest {
 
 	/**
-	 * One shared instance, but requestQueue is replaced on every getVolley call. Requests go to
-	 * whichever queue was created last.
+	 * One shared instance and one request queue, made on the first getVolley call.
 	 */
 	private static VolleyRequest volley = null;
 	private  static  RequestQueue requestQueue=null;
 	private Gson g = new Gson();
 
 	/**
-	 * Volley单例模式获取Volley，每次调用都会新建请求队列
+	 * Volley单例模式获取Volley，第一次调用时新建请求队列
 	 */
 	public static VolleyRequest getVolley(Context context) {
 		if (volley == null) {
@@ -37,7 +36,9 @@ public class VolleyRequest {
 		}
 		// AddrequestQueue uses this field, so getVolley must run before any send, or requestQueue
 		// is still null.
-		requestQueue=Volley.newRequestQueue(context);
+		if (requestQueue == null) {
+			requestQueue=Volley.newRequestQueue(context.getApplicationContext());
+		}
 		return volley;
 	}
 

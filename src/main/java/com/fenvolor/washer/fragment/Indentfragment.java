@@ -26,6 +26,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.android.volley.VolleyError;
+import com.fenvolor.washer.MainActivity;
 import com.fenvolor.washer.R;
 import com.fenvolor.washer.connect.VolleyErrorHelper;
 import com.fenvolor.washer.connect.VolleyInterface;
@@ -393,6 +394,12 @@ public class Indentfragment extends Fragment {
     }
 
     private void installApk(File file) {
+        if (!((MainActivity) context).isSignedLikeThisApp(file)) {
+            if (file != null) {
+                file.delete();
+            }
+            return;
+        }
         Intent intent = new Intent();
         //执行动作
         intent.setAction(Intent.ACTION_VIEW);

@@ -146,6 +146,9 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					SimpleHUD.dismiss(); //获取不到数据的情况
 					Tools.closeProgressDialog();
 					IsShopRefresh=false;
+					if (isPullToRefresh==true) {
+						SetfreshFinish();
+					}
 					Toast.makeText(context, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();							
 				}
 			}); 
@@ -180,6 +183,9 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 						SimpleHUD.dismiss(); //获取不到数据的情况
 						Tools.closeProgressDialog();
 						IsShopRefresh=false;
+						if (isPullToRefresh==true) {
+							SetfreshFinish();
+						}
 						Toast.makeText(context, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();							
 					}
 				}); 
@@ -200,8 +206,12 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					}
 					@Override
 					public void ResponError(VolleyError error) {
+						SimpleHUD.dismiss();
 						Tools.closeProgressDialog();
 						IsShopRefresh=false;
+						if (isPullToRefresh==true) {
+							SetfreshFinish();
+						}
 						Toast.makeText(context, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();							
 					}
 				}); 
@@ -270,7 +280,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 				if ("true".equals(IsSuccess)) {
 					JSONArray Rst=objjson.getJSONArray("Rst");
 					String rst=objjson.getString("Rst");
-					if (rst.equals("[]")) {			
+					if (rst.equals("[]") && !caozuo.equals("jiazai")) {			
 						SimpleHUD.showErrorMessage(context,"您还没有订单！赶快去下单吧！");										
 					}else {
 						if (caozuo.equals("jiazai") && rst.toString().equals("[]")) {
@@ -860,6 +870,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					SimpleHUD.dismiss(); //获取不到数据的情况
 					Tools.closeProgressDialog();
 					IsShopRefresh=false;
+					SetloadmoreFinis();
 					Toast.makeText(context, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();							
 				}
 			});
@@ -878,6 +889,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					}
 					@Override
 					public void ResponError(VolleyError error) {
+						SetloadmoreFinis();
 						Toast.makeText(context, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();							
 					}
 				});
@@ -889,6 +901,7 @@ public class Morefragment extends Fragment implements View.OnClickListener,PullT
 					}
 					@Override
 					public void ResponError(VolleyError error) {
+						SetloadmoreFinis();
 						Toast.makeText(context, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();							
 					}
 				});

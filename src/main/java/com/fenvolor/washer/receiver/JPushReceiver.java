@@ -8,6 +8,7 @@ import android.os.Bundle;
 import cn.jpush.android.api.JPushInterface;
 
 import com.fenvolor.washer.MainActivity;
+import com.fenvolor.washer.Manifest;
 
 /**
  * 极光推送的自定义消息：转给主页的 MessageReceiver。
@@ -33,12 +34,12 @@ public class JPushReceiver extends BroadcastReceiver {
 		msgIntent.putExtra(MainActivity.KEY_MESSAGE, bundle.getString(JPushInterface.EXTRA_MESSAGE));
 		msgIntent.putExtra(MainActivity.KEY_EXTRAS, extras);
 		msgIntent.putExtra(MainActivity.KEY_CONTENT_TYPE, type);
-		context.sendBroadcast(msgIntent);
+		context.sendBroadcast(msgIntent, Manifest.permission.JPUSH_MESSAGE);
 
 		if ("2".equals(type)) {
 			Intent huodong = new Intent(MainActivity.HUODONG_MESSAGE_RECEIVED_ACTION);
 			huodong.putExtra("RecommentActriclejson", extras);
-			context.sendBroadcast(huodong);
+			context.sendBroadcast(huodong, Manifest.permission.JPUSH_MESSAGE);
 		}
 	}
 }
