@@ -12,6 +12,7 @@ import com.fenvolor.washer.entity.EntivityCard;
 import com.fenvolor.washer.utlis.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -50,8 +51,8 @@ public class EntivityCardAdapter extends CommonAdapter<EntivityCard> {
                 ((TextView) holder.getView(R.id.fnt_card_kahao)).setVisibility(View.VISIBLE);
                 holder.setText(R.id.fnt_card_kahao, card.getCardNo());
 
-                // The expiry date is compared as text with today written as yyyy/M/d; a result
-                // below zero shows the expired layout.
+                // The expiry date and today are both read as yyyy/M/d and compared as dates (as text
+                // if the expiry does not read so); a result below zero shows the expired layout.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy/M/d");
                 Date currentDat = new Date(System.currentTimeMillis());
                 String st = sdf.format(currentDat);
@@ -61,7 +62,12 @@ public class EntivityCardAdapter extends CommonAdapter<EntivityCard> {
                     // Keeps only the part before the first space, so a trailing time is dropped.
                     String ss[] = str.split(" ");
                     str = ss[0];
-                    int x = str.compareTo(st);
+                    int x;
+                    try {
+                        x = sdf.parse(str).compareTo(sdf.parse(st));
+                    } catch (ParseException e) {
+                        x = str.compareTo(st);
+                    }
                     if (x < 0 && card.getCardNo() != null) {
                         ((LinearLayout) holder.getView(R.id.fnt_card_overdata_layout)).setVisibility(View.VISIBLE);
                     } else {
@@ -69,6 +75,7 @@ public class EntivityCardAdapter extends CommonAdapter<EntivityCard> {
                     }
                     holder.setText(R.id.fnt_card_item_date, str);
                 } else {
+                    ((LinearLayout) holder.getView(R.id.fnt_card_overdata_layout)).setVisibility(View.GONE);
                     holder.setText(R.id.fnt_card_item_date, str);
                 }
                 // A server ("true") card offers top-up and bill; any other value offers only the

@@ -68,7 +68,7 @@ public class IndentInfoAdapter extends BaseAdapter {
        InfoEnticity info = list.get(position);
        String Content = info.getContent();
        // Content with "，" must have at least three fields. Field 0 is the order number and field 2
-       // the service person. Field 1 is not shown.
+       // the service person. Field 1 is not shown. Other content leaves the service person blank.
        if (Content.contains("，"))
        {
     	   String[] IndentInfo = Content.split("，");
@@ -79,7 +79,10 @@ public class IndentInfoAdapter extends BaseAdapter {
     	   System.out.println("IndentInfo[2]： ---  "+IndentInfo[2]); 
        }
        else
+       {
     	   holder.mIndent.setText(info.getContent());
+    	   holder.mRenyuan.setText("");
+       }
 			
 		 // The date is set on every row, so a recycled row never keeps an old date.
 		 holder.mDate.setText(info.getDate());

@@ -119,6 +119,7 @@ public class PayTypeAdapter extends BaseAdapter {
 		System.out.println("typeName" + t.getTypeName());
 		System.out.println("comment" + t.getComment());
 
+		holder.tv_zhekou.setVisibility(View.VISIBLE);
 		// Any rebate other than "1" must parse as a number. It is multiplied by 10 for the 折
 		// label, e.g. "0.85" -> 8.5 -> "8.5折优惠", and "0.9" -> "9折优惠".
 		if (!t.getRebate().equals("1")) {

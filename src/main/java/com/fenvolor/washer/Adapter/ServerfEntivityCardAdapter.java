@@ -12,6 +12,7 @@ import com.fenvolor.washer.entity.EntivityCard;
 import com.fenvolor.washer.utlis.ViewHolder;
 
 import java.text.DecimalFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -63,13 +64,20 @@ public class ServerfEntivityCardAdapter extends CommonAdapter<EntivityCard> {
 		System.out.println("str"+expiryDate);
 		//判断是否过期
 		if ("".equals(expiryDate)||expiryDate==null||"null".equals(expiryDate)) {
+			((LinearLayout) holder.getView(R.id.fnt_card_overdata_layout)).setVisibility(View.GONE);
 			holder.setText(R.id.fnt_card_item_date,expiryDate);
 		}else {
 			// Only the date part before the first space is kept, e.g. "2024/5/1 0:00:00" becomes
 			// "2024/5/1".
 			String[] strArr = expiryDate.split(" ");
 			String expiryDay=strArr[0];
-			int compare = expiryDay.compareTo(today);
+			// Both days are read as yyyy/M/d and compared as dates, as text if the expiry does not read so.
+			int compare;
+			try {
+				compare = sdf.parse(expiryDay).compareTo(sdf.parse(today));
+			} catch (ParseException e) {
+				compare = expiryDay.compareTo(today);
+			}
 			System.out.println("ssssssss获取比对的日期sssssssss"+compare);
 			System.out.println("ssssssss获取的日期sssssssss"+expiryDay);
 			System.out.println("ssssssss本机的日期sssssssss"+today);

@@ -75,19 +75,17 @@ public class ClotingCategoriesActivity extends Activity implements View.OnClickL
 					InputStream in = HttpUtils.getStream(entity) ;
 					String str = ParseXmlService.parseLoginXml(in) ;
 					JSONObject object = new JSONObject(str) ;
-					// Rst is read before IsSuccess, so a reply without an Rst array throws into
-					// the catch and posts nothing.
-					JSONArray  array  = object.getJSONArray("Rst");
-					String[] Names  =  new String[array.length()];
-					for(int i=0;i<array.length();i++){
-						String Name = array.getJSONObject(i).getString("Name");
-						System.out.println("name="+Name);
-						Names[i]=Name;
-					}
-					
 					String IsSuccess   = object.getString("IsSuccess") ;
 					String ErrorMsg = object.getString("ErrorMsg") ;
+					// Rst is read only on success, so a failed reply without an Rst array posts its error.
 					if(IsSuccess.equals("true")) {
+						JSONArray  array  = object.getJSONArray("Rst");
+						String[] Names  =  new String[array.length()];
+						for(int i=0;i<array.length();i++){
+							String Name = array.getJSONObject(i).getString("Name");
+							System.out.println("name="+Name);
+							Names[i]=Name;
+						}
 						handler.obtainMessage(201,Names).sendToTarget();
 					}else {
 						handler.obtainMessage(300,ErrorMsg).sendToTarget();
@@ -200,13 +198,13 @@ public class ClotingCategoriesActivity extends Activity implements View.OnClickL
 						JSONObject object = new JSONObject(str);
 						System.out.println("带图片获得的json数据是："+str);
 						
-						// Rst is taken as text so the 200 case can pass it to Gson whole.
-						String Rst  = object.getString("Rst");
 						String IsSuccess  = object.getString("IsSuccess") ;
 						String ErrorMsg   = object.getString("ErrorMsg") ;
 						
 						
 						if(IsSuccess.equals("true")) {
+							// Rst is taken as text so the 200 case can pass it to Gson whole.
+							String Rst  = object.getString("Rst");
 							handler.obtainMessage(200,Rst).sendToTarget();
 						}else {
 							handler.obtainMessage(300, ErrorMsg).sendToTarget();

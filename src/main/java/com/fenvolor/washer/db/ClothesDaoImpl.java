@@ -31,7 +31,7 @@ public class ClothesDaoImpl implements ClothesDao {
 	public void insertClothes(ClothEntity2 clothesInfo) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		String sql = "insert into " + "clothes_info" + "(name,photo,price,cloth) values(?,?,?,?)";
-		db.execSQL(sql, new Object[] { clothesInfo.getName(), clothesInfo.getPhoto(), clothesInfo.getPrice() });
+		db.execSQL(sql, new Object[] { clothesInfo.getName(), clothesInfo.getPhoto(), clothesInfo.getPrice(), "c" });
 		db.close();
 	}
 	@Override
@@ -53,7 +53,7 @@ public class ClothesDaoImpl implements ClothesDao {
 	public void deleteClothes() {
 
 		SQLiteDatabase db = mHelper.getWritableDatabase();
-		String sql = "delete from clothes";
+		String sql = "delete from " + "clothes_info";
 
 		db.execSQL(sql);
 		db.close();
@@ -113,7 +113,7 @@ public class ClothesDaoImpl implements ClothesDao {
 	@Override
 	public boolean isExists(String name) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
-		String sql = "select * from clothes where name = ?";
+		String sql = "select * from " + "clothes_info" + " where name = ?";
 		Cursor c = db.rawQuery(sql, new String[] { name });
 		boolean isexist = c.moveToNext();
 		c.close();

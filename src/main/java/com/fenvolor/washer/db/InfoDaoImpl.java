@@ -87,7 +87,10 @@ public class InfoDaoImpl implements InfoDao {
 	public int getCount() {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		String sql = "select * from " + "info";
-		int count = db.rawQuery(sql, null).getCount();
+		Cursor c = db.rawQuery(sql, null);
+		int count = c.getCount();
+		c.close();
+		db.close();
 		System.out.println("------------info数据库的条数：" + count + "-----------------");
 		return count;
 	}
@@ -96,7 +99,10 @@ public class InfoDaoImpl implements InfoDao {
 	public int getNoCount(String info) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		String sql = "select * from " + "info" + " where opstate=?";
-		int count = db.rawQuery(sql, new String[] { info }).getCount();
+		Cursor c = db.rawQuery(sql, new String[] { info });
+		int count = c.getCount();
+		c.close();
+		db.close();
 		return count;
 	}
 
@@ -180,7 +186,10 @@ public class InfoDaoImpl implements InfoDao {
 	public int getNoCount(String state, String type) {
 		SQLiteDatabase db = mHelper.getWritableDatabase();
 		String sql = "select * from " + "info" + " where opstate=? and type=?";
-		int count = db.rawQuery(sql, new String[] { state, type }).getCount();
+		Cursor c = db.rawQuery(sql, new String[] { state, type });
+		int count = c.getCount();
+		c.close();
+		db.close();
 		return count;
 	}
 

@@ -5,7 +5,8 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * Serializable item. Counts, limits and scores are strings, and the voucher stays a JSONObject.
+ * Serializable item. Counts, limits and scores are strings, and the voucher stays a JSONObject,
+ * which is not serializable and so is not carried along.
  */
 public class Goods implements Serializable{
 
@@ -21,7 +22,7 @@ public class Goods implements Serializable{
 	 * The voucher is kept as a raw JSONObject. GoodsFalse holds the same values as flat string
 	 * fields.
 	 */
-	private JSONObject Voucher;//凭证
+	private transient JSONObject Voucher;//凭证
 	
 	
 	public Goods() {

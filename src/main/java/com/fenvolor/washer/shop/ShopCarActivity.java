@@ -185,6 +185,9 @@ public class ShopCarActivity extends Activity implements AdapterView.OnItemClick
 
 			@Override
 			public void onClick(View v) {
+				if (adpAdapter == null) {
+					return;
+				}
 				if (checkAll.isChecked()) {
 					adpAdapter.configCheckMap(true);
 				} else {
@@ -234,6 +237,9 @@ public class ShopCarActivity extends Activity implements AdapterView.OnItemClick
 	}
 
 	public void del() {
+		if (adpAdapter == null) {
+			return;
+		}
 		Map<Integer, Boolean> map = adpAdapter.getCheckMap();
 		int count = adpAdapter.getCount();
 		List<EditGoodsInfo> editgoodList = new ArrayList<EditGoodsInfo>();
@@ -264,9 +270,9 @@ public class ShopCarActivity extends Activity implements AdapterView.OnItemClick
 				JSONObject jo = new JSONObject(VolleyUtils.parseXml(json));
 				String isSuccess = jo.getString("IsSuccess");
 				String errorMsg = jo.getString("ErrorMsg");
-				JSONObject jsonres = jo.getJSONObject("Rst");
-				JSONArray arr = jsonres.getJSONArray("ShopDetails");
 				if ("true".equals(isSuccess)) {
+					JSONObject jsonres = jo.getJSONObject("Rst");
+					JSONArray arr = jsonres.getJSONArray("ShopDetails");
 					Gson g = new Gson();
 					Type type = new TypeToken<List<ShopDetails>>() {
 					}.getType();
