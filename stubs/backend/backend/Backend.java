@@ -1285,6 +1285,11 @@ public class Backend {
 		for (JsonObject k : cust(mobile).cards) if (cardNo.equals(s(k, "CardNo"))) k.addProperty("IsCancel", "true");
 	}
 
+	/** The shop side sets a member card's expiry date, written as Card_Get gives it ("yyyy/M/d H:mm:ss"). */
+	public static synchronized void setExpiry(String mobile, String cardNo, String expiryDate) {
+		for (JsonObject k : cust(mobile).cards) if (cardNo.equals(s(k, "CardNo"))) k.addProperty("ExpiryDate", expiryDate);
+	}
+
 	/** Sets the wallet (cardNo null) or a card's balance; the change is kept as a top-up or payment record. */
 	public static synchronized void setBalance(String mobile, String cardNo, double amount) {
 		JsonObject card = null;

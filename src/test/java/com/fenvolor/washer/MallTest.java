@@ -204,6 +204,20 @@ public class MallTest extends JobTest {
 	}
 
 	@Test
+	public void cartTapsBeforeTheCartHasComeDoNothing() throws Exception {
+		logIn("13800001206");
+		addToCart("2", "1");
+		final ShopCarActivity cart;
+		synchronized (Backend.class) { // the stand-in answers nothing meanwhile: the cart has not come
+			cart = open(ShopCarActivity.class);
+			click(cart, R.id.cb_all_CheckBox);
+			click(cart, R.id.edit);
+			click(cart, R.id.checkOut);
+		}
+		waitFor(() -> text(cart).contains("防滑衣架10只装"));
+	}
+
+	@Test
 	public void checkoutTakesPointsRefusesShortfallAndLimitsAndKeepsRecords() throws Exception {
 		logIn("13800001204");
 		addToCart("11", "3");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
@@ -145,6 +148,25 @@ public class MeTest extends JobTest {
 		return follow();
 	}
 
+	/**
+	 * Days from today, within a year, to a day whose yyyy/M/d text sorts on the other side of today's (as 2026/10/1
+	 * before 2026/9/5); 0 on a day without one (1 January).
+	 */
+	static int misSorted() {
+		SimpleDateFormat f = new SimpleDateFormat("yyyy/M/d");
+		String today = f.format(new Date());
+		for (int k = 1; k <= 365; k++)
+			for (int d : new int[] {k, -k})
+				if (f.format(new Date(System.currentTimeMillis() + d * 86400000L)).compareTo(today) < 0 != d < 0) return d;
+		return 0;
+	}
+
+	/** Gives the card an expiry date that many days from today; whether the card list row shows it overdue. */
+	static int expireIn(String mobile, String cardNo, int days) {
+		backend.Backend.setExpiry(mobile, cardNo, new SimpleDateFormat("yyyy/M/d 0:00:00").format(new Date(System.currentTimeMillis() + days * 86400000L)));
+		return days < 0 ? View.VISIBLE : View.GONE;
+	}
+
 	@Test
 	public void cardsRecordsAndRecharge() throws Exception {
 		String m = logIn();
@@ -153,8 +175,10 @@ public class MeTest extends JobTest {
 		backend.Backend.addCard(m, "90003", "旧卡", false, "1", "1");
 		backend.Backend.cancelCard(m, "90003");
 		for (int i = 1; i <= 12; i++) backend.Backend.setBalance(m, "90001", i * 10);
+		int overdue = expireIn(m, "90001", misSorted());
 		final Activity cards = cards(3);
 		assertTrue(text(cards), text(cards).contains("90001") && text(cards).contains("120") && !text(cards).contains("90003"));
+		assertEquals(overdue, row(cards.findViewById(R.id.lv_entivitycard), 1).findViewById(R.id.fnt_card_overdata_layout).getVisibility());
 
 		final Activity records = open(cards, 1, 0);
 		assertTrue(records instanceof EntivityCardPayRecordActivity);

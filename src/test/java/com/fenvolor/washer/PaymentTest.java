@@ -126,6 +126,7 @@ public class PaymentTest extends JobTest {
 		backend.Backend.addCard(m, "80001", "金卡", true, "1", "0.8");
 		backend.Backend.addCard(m, "80002", "银卡", true, "2", "1");
 		backend.Backend.setBalance(m, "80001", 50);
+		int overdue = MeTest.expireIn(m, "80001", MeTest.misSorted());
 		final Activity pay = open(bill, "22.0");
 		pick(pay, 2);
 		pay.findViewById(R.id.payment_submit).performClick();
@@ -137,6 +138,7 @@ public class PaymentTest extends JobTest {
 		assertTrue(cards instanceof ServerCardActivity);
 		final ListView l = cards.findViewById(R.id.lv_entivitycard);
 		waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 2);
+		assertEquals(overdue, row(l, 0).findViewById(R.id.fnt_card_overdata_layout).getVisibility());
 		l.performItemClick(row(l, 1), 1, 1);
 		assertEquals("该卡不能再本店使用~~", toast());
 		l.performItemClick(row(l, 0), 0, 0);
