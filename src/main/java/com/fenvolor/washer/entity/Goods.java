@@ -6,7 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Serializable item. Counts, limits and scores are strings, and the voucher stays a JSONObject,
- * which is not serializable and so is not carried along.
+ * which is not serializable: the field is transient, so neither a serialized copy (an intent extra)
+ * nor Gson fills it.
  */
 public class Goods implements Serializable{
 
