@@ -125,6 +125,13 @@ public class UpdateTest extends JobTest {
 		offered("修复了下单的问题").getWindow().getDecorView().findViewById(R.id.fnt_updata_ok).performClick();
 		assertEquals("application/vnd.android.package-archive", started().getType());
 
+		// a check that can't reach the service closes its HUD and says so
+		network(false);
+		main.findViewById(R.id.fnt_more_clothes_jiancha_genxing).performClick();
+		waitFor(() -> "网络连接失败".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		network(true);
+
 		// none newer
 		backend.Backend.setVersion("1.0", "http://203.0.113.10:6789/apk/washer-1.0.apk", "首个版本");
 		main.findViewById(R.id.fnt_more_clothes_jiancha_genxing).performClick();

@@ -300,6 +300,7 @@ public class Indentfragment extends Fragment {
 
             @Override
             public void ResponError(VolleyError Error) {
+                SimpleHUD.dismiss();
                 Toast.makeText(context, VolleyErrorHelper.getMessage(Error), Toast.LENGTH_LONG).show();
             }
         });
