@@ -24,6 +24,10 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.fenvolor.washer.entity.ShopInfo;
 import com.fenvolor.washer.entity.UserAddressList;
+import com.fenvolor.washer.utlis.StoreData;
+import com.fenvolor.washer.view.AddaddressActivity;
+import com.fenvolor.washer.view.BaiduMapActivity;
+import com.fenvolor.washer.view.LoginActivity;
 import com.fenvolor.washer.view.MakeOrderActivity;
 
 import org.junit.Test;
@@ -198,6 +202,33 @@ public class HomeTest extends JobTest {
 		choices.getChildAt(0).findViewById(R.id.item_Layout).performClick();
 		giveBack(order, pick);
 		assertEquals("写字楼5号楼", text(order, R.id.qusong_address));
+	}
+
+	/** On the first run the add-address screen lies under its overlay, also once turned; logged out, its address field asks for a login once. */
+	@Test
+	public void addAddressScreenTurnsWithItsOverlayAndLogsIn() throws Exception {
+		new StoreData().markOpenApp(context(), "1.0");
+		Intent in = new Intent(context(), AddaddressActivity.class).putExtra("falg", "Addaddress");
+		ActivityController<AddaddressActivity> c = Robolectric.buildActivity(AddaddressActivity.class, in).setup();
+		waitFor(() -> c.get().getFragmentManager().findFragmentById(R.id.add_and_common_address) != null);
+		c.recreate();
+		c.get().getFragmentManager().findFragmentById(R.id.add_and_common_address).getView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, c.get().getFragmentManager().findFragmentById(R.id.add_and_common_address));
+		new StoreData().markOpenApp(context(), "1.0");
+
+		Activity add = c.get();
+		add.findViewById(R.id.fnt_add_address_tv).performClick();
+		Activity login = follow();
+		assertTrue(login instanceof LoginActivity);
+		backend.Backend.addCustomer("13800000109", "123456");
+		type(login, R.id.fnt_login_username, "13800000109");
+		type(login, R.id.fnt_login_password_edit, "123456");
+		login.findViewById(R.id.fnt_but_login_submit).performClick();
+		waitFor(login::isFinishing);
+		giveBack(add, login);
+		add.findViewById(R.id.fnt_add_address_tv).performClick();
+		assertEquals(BaiduMapActivity.class.getName(), started().getComponent().getClassName());
 	}
 
 	@Test

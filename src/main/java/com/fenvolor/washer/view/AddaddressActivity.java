@@ -1,6 +1,5 @@
 package com.fenvolor.washer.view;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -193,6 +192,7 @@ public class AddaddressActivity extends Activity {
 
 			@Override
 			public void ResponError(VolleyError volleyError) {
+				loading_tip.setVisibility(View.GONE);
 				Toast.makeText(AddaddressActivity.this, VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG)
 						.show();
 			}
@@ -376,6 +376,7 @@ public class AddaddressActivity extends Activity {
 						setaddress(userinfo); // 将数据显示到UI
 					}
 				} else {
+					loading_tip.setVisibility(View.GONE);
 					SimpleHUD.showErrorMessage(this, errorMsg);
 				}
 			} catch (Exception e) {
@@ -446,6 +447,7 @@ public class AddaddressActivity extends Activity {
 		}
 		if (resultCode == 20) {
 			System.out.println("进入addaddress界面的resultCode==20type=1里面了：");
+			userName = getSharedPreferences("userinfo", MODE_PRIVATE).getString("username", null);
 		}
 	}
 
@@ -484,23 +486,24 @@ public class AddaddressActivity extends Activity {
 		showAssert = false;
 	}
 
-	@SuppressLint("ValidFragment")
-	public class AddressXunfuFragment extends Fragment {
+	public static class AddressXunfuFragment extends Fragment {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			final AddaddressActivity activity = (AddaddressActivity) getActivity();
 			// 加载布局
 			View view = inflater.inflate(R.layout.xuanfu_address, null);
-			WindowManager.LayoutParams params = new WindowManager.LayoutParams(rootView.getWidth(),
-					rootView.getHeight());
+			WindowManager.LayoutParams params = new WindowManager.LayoutParams(activity.rootView.getWidth(),
+					activity.rootView.getHeight());
 			view.setLayoutParams(params);
 			view.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					hideTheAssert();
+					activity.hideTheAssert();
 				}
 			});
-			showAssert = true;
+			activity.detailsAssertFragment = this;
+			activity.showAssert = true;
 			return view;
 		}
 	}
