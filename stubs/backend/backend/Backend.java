@@ -1373,10 +1373,11 @@ public class Backend {
 		return id;
 	}
 
-	/** The shop side edits a fixed text (UserAgreement, RoomAgreement0/1, UserJoinAgreement0/1). */
+	/** The shop side edits a fixed text (UserAgreement, RoomAgreement0/1, UserJoinAgreement0/1); null takes it away. */
 	public static synchronized void setText(String key, String html) {
 		if (cat == null) load();
-		cat.getAsJsonObject("Texts").addProperty(key, html);
+		if (html == null) cat.getAsJsonObject("Texts").remove(key);
+		else cat.getAsJsonObject("Texts").addProperty(key, html);
 	}
 
 	/** The feedback a customer sent, as JSON ([{FeedbackTypeId, Content, CreateDate}]). */

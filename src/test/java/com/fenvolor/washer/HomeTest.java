@@ -27,6 +27,7 @@ import com.fenvolor.washer.entity.UserAddressList;
 import com.fenvolor.washer.utlis.StoreData;
 import com.fenvolor.washer.view.AddaddressActivity;
 import com.fenvolor.washer.view.BaiduMapActivity;
+import com.fenvolor.washer.view.IntroduceActivity;
 import com.fenvolor.washer.view.LoginActivity;
 import com.fenvolor.washer.view.MakeOrderActivity;
 
@@ -293,6 +294,22 @@ public class HomeTest extends JobTest {
 		Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MakeOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("东城区东长安街1号", ((UserAddressList) order.getSerializableExtra("addressInfo")).getName());
+
+		// an introduction without a picture, or with no text entered: the loading HUD gives way to what is shown
+		String kept = call("LOS.asmx/RoomAgreement_Get", "ID", "1").get("Rst").getAsString();
+		Intent onsite = new Intent(context(), IntroduceActivity.class).putExtra("title", "上门清洗服务");
+		try {
+			backend.Backend.setText("RoomAgreement1", "<p>上门清洗：沙发、地毯、窗帘上门清洗。</p>");
+			Robolectric.buildActivity(IntroduceActivity.class, onsite).setup();
+			waitFor(() -> "无内容".equals(toast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			backend.Backend.setText("RoomAgreement1", null);
+			Robolectric.buildActivity(IntroduceActivity.class, onsite).setup();
+			waitFor(() -> "暂无内容".equals(hud()));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			backend.Backend.setText("RoomAgreement1", kept);
+		}
 	}
 
 	@Test

@@ -158,7 +158,7 @@ public class IntroduceActivity extends Activity implements View.OnClickListener 
 
 			try {
 				// The body is XML-wrapped JSON. A missing IsSuccess, ErrorMsg or Rst key throws
-				// and lands in the empty catch below.
+				// and lands in the catch below, which closes the loading HUD and shows an error.
 				JSONObject jo = new JSONObject(VolleyUtils.parseXml(json));
 
 				String IsSuccess = jo.getString("IsSuccess");// 是否成功
@@ -193,6 +193,7 @@ public class IntroduceActivity extends Activity implements View.OnClickListener 
 
 						SimpleHUD.dismiss();
 					} else {
+						SimpleHUD.dismiss();
 						Toast.makeText(this, "无内容", Toast.LENGTH_LONG).show();
 					}
 
@@ -200,11 +201,11 @@ public class IntroduceActivity extends Activity implements View.OnClickListener 
 					SimpleHUD.dismiss();
 					SimpleHUD.showErrorMessage(this, ErrorMsg);
 
-					SimpleHUD.dismiss();
-
 				}
 
 			} catch (Exception e) {
+				SimpleHUD.dismiss();
+				Toast.makeText(this, VolleyErrorHelper.getMessage(e), Toast.LENGTH_LONG).show();
 			}
 
 			break;
