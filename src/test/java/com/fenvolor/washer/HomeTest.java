@@ -250,6 +250,10 @@ public class HomeTest extends JobTest {
 		map.findViewById(R.id.fnt_address_text).performClick();
 		Activity search = follow();
 		assertEquals("北京市", search.getIntent().getStringExtra("city"));
+		search.findViewById(R.id.fnt_mohu_clear).performClick();
+		final ListView mine = search.findViewById(R.id.fnt_mohu_list_01);
+		waitFor(() -> mine.isShown() && mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		assertEquals("朝阳区望京街10号", ((UserAddressList) mine.getAdapter().getItem(0)).getName());
 		type(search, R.id.fnt_address_mohu_edt, "国贸大厦");
 		final ListView found = search.findViewById(R.id.fnt_mohu_list_02);
 		waitFor(() -> found.getAdapter() != null && "国贸大厦".equals(((PoiInfo) found.getAdapter().getItem(0)).name));

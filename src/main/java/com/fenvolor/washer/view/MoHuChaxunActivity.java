@@ -140,6 +140,7 @@ public class MoHuChaxunActivity extends Activity implements OnGetPoiSearchResult
 
             @Override
             public void ResponError(VolleyError error) {
+                Tools.closeProgressDialog();
                 Toast.makeText(MoHuChaxunActivity.this, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();
 
             }
@@ -231,6 +232,7 @@ public class MoHuChaxunActivity extends Activity implements OnGetPoiSearchResult
                     mListV1.setVisibility(View.VISIBLE);
                     mListV2.setVisibility(View.GONE);
                     mNoAddress.setVisibility(View.GONE);
+                    getaddress();
                 }
             }
         });
