@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -72,6 +73,11 @@ public class AccountTest extends JobTest {
 		reg.findViewById(R.id.fnt_register_button_register).performClick();
 		waitFor(() -> "验证码错误".equals(hud()));
 		type(reg, R.id.fnt_register_user_authcode, code);
+		type(reg, R.id.fnt_register_username, "13900000103"); // changed after the code was sent to the first number
+		final Dialog refused = ShadowDialog.getLatestDialog();
+		reg.findViewById(R.id.fnt_register_button_register).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != refused && "验证码错误".equals(hud()));
+		type(reg, R.id.fnt_register_username, mobile);
 		reg.findViewById(R.id.fnt_register_button_register).performClick();
 		waitFor(reg::isFinishing);
 		giveBack(login, reg);

@@ -150,6 +150,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.fnt_register_button_register: // 注册
 
+			username = mUserName.getText().toString().trim();
 			password = mPassword.getText().toString();
 			ConfirmPassword = mConfirmPassword.getText().toString();
 			captcha = mUserAuthCode.getText().toString();
