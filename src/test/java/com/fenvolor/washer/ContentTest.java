@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -155,6 +158,10 @@ public class ContentTest extends JobTest {
 	public void contactUs() throws Exception {
 		final Activity us = fromMoreTab("联系我们");
 		assertTrue(us instanceof LianxiUsActivity);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a phone: a link no app takes throws
+		us.findViewById(R.id.fnt_lianxi_wangzhi).performClick(); // before the page has loaded: no address to open
+		assertEquals(null, shadowOf(us).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 		waitFor(() -> "400-000-0000".equals(text(us, R.id.fnt_lianxi_phone)));
 		assertEquals("暂无", text(us, R.id.lianxi_QQ));
 		assertEquals("010-65010000", text(us, R.id.lianxi_fax));
@@ -166,6 +173,13 @@ public class ContentTest extends JobTest {
 		Intent call = shadowOf(us).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-000-0000", call.getDataString());
+		ResolveInfo browser = new ResolveInfo();
+		browser.activityInfo = new ActivityInfo();
+		browser.activityInfo.packageName = "browser";
+		browser.activityInfo.name = "browser.Browser";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
+		us.findViewById(R.id.fnt_lianxi_wangzhi).performClick();
+		assertEquals("http://www.example.com", shadowOf(us).getNextStartedActivity().getDataString());
 	}
 
 	@Test

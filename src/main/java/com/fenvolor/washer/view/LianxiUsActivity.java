@@ -69,7 +69,9 @@ public class LianxiUsActivity extends Activity {
 				// 读取加载完成后的网址
 				String address = wangzhi.getText().toString();
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
-				startActivity(intent);
+				if (intent.resolveActivity(getPackageManager()) != null) {
+					startActivity(intent);
+				}
 			}
 		});
 		//电话号码添加监听事件
