@@ -79,6 +79,9 @@ public class My_Resume extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my__resume);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 		// 获取本地存储用户名
 		userName = getSharedPreferences("userinfo", 0).getString("username",
 				null);
@@ -86,6 +89,12 @@ public class My_Resume extends Activity implements View.OnClickListener {
 		GetBitMap();
 
 		GetCustomer();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
 	}
 
 	/**
