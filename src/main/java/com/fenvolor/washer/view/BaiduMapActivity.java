@@ -302,8 +302,11 @@ public class BaiduMapActivity extends Activity implements OnClickListener,
 		@Override
 		public void onClick(View v) {
 			// Until a first fix has been saved, pressing locate starts a fresh location client
-			// instead of reading stored coordinates.
+			// instead of reading stored coordinates; the one before it is stopped.
 			if(isFirstIn){
+				if(mLocationClient != null){
+					mLocationClient.stop();
+				}
                 initLocationClient();
 				mLocationClient.start();
 				
@@ -475,7 +478,8 @@ public class BaiduMapActivity extends Activity implements OnClickListener,
            //释放地址搜索对象
            mSearch.destroy();
            //查询必须关闭location
-           if(falg.equals("Addaddress") || falg.equals("list")){
+           if(mLocationClient != null){
+      		mLocationClient.unRegisterLocationListener(mLocationListener);
       		mLocationClient.stop();
       	   }
 	}
@@ -598,7 +602,7 @@ public class BaiduMapActivity extends Activity implements OnClickListener,
 			mBaiduMap.animateMapStatus(status);
 			
 			// Both set: show address plus name. Address only: show it. Neither: search places near
-			// the geocoded point using name as the keyword.
+			// the geocoded point using the default keyword near.
 			if(!dizhi.equals("") && !name.equals("")){
 				mTextView.setText(dizhi+name);
 				address_edit.setText(dizhi+name);
@@ -611,7 +615,7 @@ public class BaiduMapActivity extends Activity implements OnClickListener,
 				
 			}else{
 			/**	搜索附近商圈	 */
-			getNearbySearch(point,name);
+			getNearbySearch(point,near);
 			}
 			
 			System.out.println("获得的经度" + mLatitude + "hhhhhhhhhhhhhhhhhh"

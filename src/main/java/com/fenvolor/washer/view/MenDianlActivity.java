@@ -235,6 +235,25 @@ public class MenDianlActivity extends Activity implements OnGetGeoCoderResultLis
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+        mSearch.destroy();
+    }
+
+    @Override
     public void onGetGeoCodeResult(GeoCodeResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             SimpleHUD.showErrorMessage(MenDianlActivity.this, "抱歉，未能找到结果");

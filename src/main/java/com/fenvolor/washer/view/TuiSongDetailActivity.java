@@ -26,7 +26,9 @@ import com.fenvolor.washer.entity.UserAddressList;
 import com.fenvolor.washer.utlis.ViewHolder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 推送详细列表页面
@@ -38,6 +40,7 @@ public class TuiSongDetailActivity extends Activity{
 	private List<ShopInfo> slist;
 	private LinearLayout mBack;/**返回按钮*/
 	private UserAddressList  mAddressInfo;
+	private Set<MapView> maps = new HashSet<MapView>();/**列表中的地图*/
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -84,6 +87,13 @@ public class TuiSongDetailActivity extends Activity{
 				
 			}
 	}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		for (MapView map : maps) {
+			map.onDestroy();
+		}
 	}
 	private void setListener(){
 		mBack.setOnClickListener(new View.OnClickListener() {
@@ -143,6 +153,7 @@ public class TuiSongDetailActivity extends Activity{
 			double Longitude = Double.valueOf(mShopInfo.getPointX());// 体验店的经度
 			//定义Map
 			MapView map= (MapView)holder.getView(R.id.item_map);
+			maps.add(map);
 			map.showZoomControls(false);
 			map.showScaleControl(false);
 			//获取管理地图的对象

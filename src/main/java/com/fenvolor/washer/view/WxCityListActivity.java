@@ -30,6 +30,7 @@ public class WxCityListActivity extends Activity {
     private CitySearchAdapter Cityadapter;//ListView的适配器
     private List<CityListEntity> city_list;//城市列表
     private LocationClient mLocationClient;//百度定位类
+    private MyLocationListener mMyLocationListener;
     private TextView mTextView,mHava_Name;//mTextView定位城市，mHava_Name已经选择的城市名称
     /**
      * The city already chosen, from the "city" extra. Null or empty shows 未设置.
@@ -91,7 +92,7 @@ public class WxCityListActivity extends Activity {
     //启动定位
     private void initLocationClient() {
         mLocationClient = new LocationClient(this);
-        MyLocationListener mMyLocationListener = new MyLocationListener();
+        mMyLocationListener = new MyLocationListener();
         //在管理对象中注册定位监听器
         mLocationClient.registerLocationListener(mMyLocationListener);
         //创建LocationClientOption对象存放定位参数
@@ -104,6 +105,13 @@ public class WxCityListActivity extends Activity {
         mLocationClient.setLocOption(option);
         //实现定位
         mLocationClient.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.unRegisterLocationListener(mMyLocationListener);
+        mLocationClient.stop();
     }
 
 
