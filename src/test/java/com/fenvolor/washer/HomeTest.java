@@ -24,6 +24,11 @@ import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.fenvolor.washer.entity.ShopInfo;
 import com.fenvolor.washer.entity.UserAddressList;
+import com.fenvolor.washer.utlis.StoreData;
+import com.fenvolor.washer.view.AddaddressActivity;
+import com.fenvolor.washer.view.BaiduMapActivity;
+import com.fenvolor.washer.view.IntroduceActivity;
+import com.fenvolor.washer.view.LoginActivity;
 import com.fenvolor.washer.view.MakeOrderActivity;
 
 import org.junit.Test;
@@ -200,6 +205,33 @@ public class HomeTest extends JobTest {
 		assertEquals("写字楼5号楼", text(order, R.id.qusong_address));
 	}
 
+	/** On the first run the add-address screen lies under its overlay, also once turned; logged out, its address field asks for a login once. */
+	@Test
+	public void addAddressScreenTurnsWithItsOverlayAndLogsIn() throws Exception {
+		new StoreData().markOpenApp(context(), "1.0");
+		Intent in = new Intent(context(), AddaddressActivity.class).putExtra("falg", "Addaddress");
+		ActivityController<AddaddressActivity> c = Robolectric.buildActivity(AddaddressActivity.class, in).setup();
+		waitFor(() -> c.get().getFragmentManager().findFragmentById(R.id.add_and_common_address) != null);
+		c.recreate();
+		c.get().getFragmentManager().findFragmentById(R.id.add_and_common_address).getView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, c.get().getFragmentManager().findFragmentById(R.id.add_and_common_address));
+		new StoreData().markOpenApp(context(), "1.0");
+
+		Activity add = c.get();
+		add.findViewById(R.id.fnt_add_address_tv).performClick();
+		Activity login = follow();
+		assertTrue(login instanceof LoginActivity);
+		backend.Backend.addCustomer("13800000109", "123456");
+		type(login, R.id.fnt_login_username, "13800000109");
+		type(login, R.id.fnt_login_password_edit, "123456");
+		login.findViewById(R.id.fnt_but_login_submit).performClick();
+		waitFor(login::isFinishing);
+		giveBack(add, login);
+		add.findViewById(R.id.fnt_add_address_tv).performClick();
+		assertEquals(BaiduMapActivity.class.getName(), started().getComponent().getClassName());
+	}
+
 	@Test
 	public void addressEnteredFromTheHomeBarByKeywordSearchGetsItsShops() throws Exception {
 		String m = "13800000105";
@@ -218,6 +250,10 @@ public class HomeTest extends JobTest {
 		map.findViewById(R.id.fnt_address_text).performClick();
 		Activity search = follow();
 		assertEquals("北京市", search.getIntent().getStringExtra("city"));
+		search.findViewById(R.id.fnt_mohu_clear).performClick();
+		final ListView mine = search.findViewById(R.id.fnt_mohu_list_01);
+		waitFor(() -> mine.isShown() && mine.getAdapter() != null && mine.getAdapter().getCount() == 1);
+		assertEquals("朝阳区望京街10号", ((UserAddressList) mine.getAdapter().getItem(0)).getName());
 		type(search, R.id.fnt_address_mohu_edt, "国贸大厦");
 		final ListView found = search.findViewById(R.id.fnt_mohu_list_02);
 		waitFor(() -> found.getAdapter() != null && "国贸大厦".equals(((PoiInfo) found.getAdapter().getItem(0)).name));
@@ -262,6 +298,22 @@ public class HomeTest extends JobTest {
 		Intent order = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MakeOrderActivity.class.getName(), order.getComponent().getClassName());
 		assertEquals("东城区东长安街1号", ((UserAddressList) order.getSerializableExtra("addressInfo")).getName());
+
+		// an introduction without a picture, or with no text entered: the loading HUD gives way to what is shown
+		String kept = call("LOS.asmx/RoomAgreement_Get", "ID", "1").get("Rst").getAsString();
+		Intent onsite = new Intent(context(), IntroduceActivity.class).putExtra("title", "上门清洗服务");
+		try {
+			backend.Backend.setText("RoomAgreement1", "<p>上门清洗：沙发、地毯、窗帘上门清洗。</p>");
+			Robolectric.buildActivity(IntroduceActivity.class, onsite).setup();
+			waitFor(() -> "无内容".equals(toast()));
+			assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+			backend.Backend.setText("RoomAgreement1", null);
+			Robolectric.buildActivity(IntroduceActivity.class, onsite).setup();
+			waitFor(() -> "暂无内容".equals(hud()));
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			backend.Backend.setText("RoomAgreement1", kept);
+		}
 	}
 
 	@Test
