@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -78,6 +79,10 @@ public class AccountTest extends JobTest {
 		reg.findViewById(R.id.fnt_register_button_register).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != refused && "验证码错误".equals(hud()));
 		type(reg, R.id.fnt_register_username, mobile);
+		network(false); // a registration that can't reach the service closes its HUD and says so
+		reg.findViewById(R.id.fnt_register_button_register).performClick();
+		waitFor(() -> ShadowToast.showedToast("网络连接失败") && !ShadowDialog.getLatestDialog().isShowing());
+		network(true);
 		reg.findViewById(R.id.fnt_register_button_register).performClick();
 		waitFor(reg::isFinishing);
 		giveBack(login, reg);

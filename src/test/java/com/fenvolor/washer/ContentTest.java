@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -180,6 +181,11 @@ public class ContentTest extends JobTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.example.com")), browser);
 		us.findViewById(R.id.fnt_lianxi_wangzhi).performClick();
 		assertEquals("http://www.example.com", shadowOf(us).getNextStartedActivity().getDataString());
+
+		// the page that can't be loaded closes its HUD and says so
+		network(false);
+		Robolectric.buildActivity(LianxiUsActivity.class).setup();
+		waitFor(() -> ShadowToast.showedToast("网络连接失败") && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

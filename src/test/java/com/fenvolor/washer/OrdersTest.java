@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The orders tab (Morefragment), the order screen (OrderStateFragment, OrderDetailFragment) and the cabinet order. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +128,7 @@ public class OrdersTest extends JobTest {
 		// a refresh that fails ends, so that the next pull refreshes
 		network(false);
 		pull((View) list.getParent(), 800);
-		waitFor(() -> "网络连接失败".equals(toast()));
+		waitFor(() -> ShadowToast.showedToast("网络连接失败"));
 		network(true);
 		final String later = appOrder(m);
 		pull((View) list.getParent(), 800);

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -128,7 +129,7 @@ public class UpdateTest extends JobTest {
 		// a check that can't reach the service closes its HUD and says so
 		network(false);
 		main.findViewById(R.id.fnt_more_clothes_jiancha_genxing).performClick();
-		waitFor(() -> "网络连接失败".equals(toast()));
+		waitFor(() -> ShadowToast.showedToast("网络连接失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		network(true);
 

@@ -132,6 +132,7 @@ public class LianxiUsActivity extends Activity {
 
 					@Override
 					public void ResponError(VolleyError error) {
+						SimpleHUD.dismiss();
 						Toast.makeText(LianxiUsActivity.this,VolleyErrorHelper.getMessage(error),Toast.LENGTH_LONG).show();
 					}
 				});

@@ -236,6 +236,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 					@Override
 					public void ResponError(VolleyError volleyError) {
+						SimpleHUD.dismiss();
 						Toast.makeText(RegisterActivity.this,
 								VolleyErrorHelper.getMessage(volleyError),
 								Toast.LENGTH_LONG).show();
