@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -57,6 +58,11 @@ public class ContentTest extends JobTest {
 		rows.setSelection(0);
 		pull(list.findViewById(R.id.refresh_view_search), 600);
 		waitFor(() -> rows(rows).size() == 10);
+		network(false); // a failed refresh lets the layout go back
+		pull(list.findViewById(R.id.refresh_view_search), 600);
+		final TextView head = (TextView) ((ViewGroup) list.findViewById(R.id.refresh_view_search)).getChildAt(0);
+		waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+		network(true);
 
 		list.findViewById(R.id.fnt_baodian_layout).performClick();
 		final Activity search = follow();

@@ -55,9 +55,16 @@ import java.util.concurrent.Callable;
  */
 public abstract class JobTest {
 
+	private static int port;
+
 	@BeforeClass
 	public static void startBackend() {
-		backend.Backend.start(Integer.getInteger("http.proxyPort", 18080));
+		port = backend.Backend.start(Integer.getInteger("http.proxyPort", 18080));
+	}
+
+	/** Takes the network down (the proxy setting points at a port nobody listens on) or brings it up; each test ends with it up. */
+	protected static void network(boolean up) {
+		System.setProperty("http.proxyPort", String.valueOf(up ? port : 1));
 	}
 
 	private final Map<Activity, Integer> screens = new LinkedHashMap<>();
@@ -93,6 +100,7 @@ public abstract class JobTest {
 	 */
 	@After
 	public void endQuiet() throws Exception {
+		network(true);
 		waitFor(() -> backend.Backend.quietFor(500) && shadowOf(Looper.getMainLooper()).isIdle());
 		Instrumentation in = InstrumentationRegistry.getInstrumentation();
 		for (Map.Entry<Activity, Integer> e : new ArrayList<>(screens.entrySet())) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,6 +164,11 @@ public class MeTest extends JobTest {
 		((EntivityCardPayRecordActivity) records).onLoadMore(records.findViewById(R.id.refresh_view_search));
 		waitFor(() -> r.getAdapter().getCount() == 12);
 		assertTrue(text(records).contains("充值金额"));
+		network(false); // a failed refresh lets the layout go back
+		pull(records.findViewById(R.id.refresh_view_search), 600);
+		final TextView head = (TextView) ((ViewGroup) records.findViewById(R.id.refresh_view_search)).getChildAt(0);
+		waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+		network(true);
 
 		final Activity recharge = open(cards, 0, R.id.Recharge);
 		assertTrue(recharge instanceof RechargeActivity);

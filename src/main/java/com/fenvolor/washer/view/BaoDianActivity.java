@@ -138,7 +138,8 @@ public class BaoDianActivity extends Activity implements PullToRefreshLayout.OnR
 			@Override
 			public void ResponError(VolleyError volleyError) {
 				Toast.makeText(BaoDianActivity.this, VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG).show();
-
+				RefreshLayout.refreshFinish(1);
+				RefreshLayout.loadmoreFinish(1);
 			}
 		});
 	}

@@ -92,6 +92,8 @@ public class EntivityCardPayRecordActivity extends Activity implements PullToRef
  	    @Override
  	    public void ResponError(VolleyError volleyError) {
  		Toast.makeText(EntivityCardPayRecordActivity.this, VolleyErrorHelper.getMessage(volleyError), 1).show();
+ 		RefreshLayout.refreshFinish(1);
+ 		RefreshLayout.loadmoreFinish(1);
  	    }
  	});
      }
