@@ -126,6 +126,10 @@ public class ContentTest extends JobTest {
 			waitFor(() -> comments.getAdapter() != null && rows(comments).toString().contains(comment));
 		}
 		assertEquals(2, rows(comments).size()); // each comment once
+
+		network(false); // a failed comment load closes its loading HUD
+		Robolectric.buildActivity(GetCommentContentActivity.class, open).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -252,6 +252,10 @@ public class MeTest extends JobTest {
 		assertEquals(R.drawable.phone, shadowOf(trousers.getDrawable()).getCreatedFromResId());
 		ImageView plain = row(l2, 2).findViewById(R.id.fnt_yichu_image);
 		assertNotEquals(R.drawable.phone, shadowOf(plain.getDrawable()).getCreatedFromResId());
+
+		network(false); // a failed load closes the loading HUD
+		Robolectric.buildActivity(WardrobeActivity.class).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

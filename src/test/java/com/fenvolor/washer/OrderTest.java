@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -134,6 +135,10 @@ public class OrderTest extends JobTest {
 
 		((Spinner) make.findViewById(R.id.spinner_date)).setSelection(2);
 		type(make, R.id.order_beizhu, "衬衫领口有污渍");
+		network(false); // a failed booking closes the loading HUD
+		make.findViewById(R.id.order_sure).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		network(true);
 		make.findViewById(R.id.order_sure).performClick();
 		waitFor(() -> "预约成功".equals(toast()));
 		Intent next = shadowOf(make).getNextStartedActivity();
@@ -142,6 +147,10 @@ public class OrderTest extends JobTest {
 		assertEquals("衬衫领口有污渍", o.get("Comment").getAsString());
 		assertEquals("1", o.get("ShopID").getAsString());
 		assertEquals(far.getName(), o.get("GetPlaceName").getAsString());
+
+		Activity tailorOnly = Robolectric.buildActivity(MakeOrderActivity.class, with(MakeOrderActivity.class, "addressInfo", a, "list", new ArrayList<>(l.subList(1, 2)), "source", "0")).setup().get();
+		assertTrue(text(tailorOnly).contains("暂无门店"));
+		tailorOnly.findViewById(R.id.order_sure).performClick(); // no shop to order at: nothing is sent
 	}
 
 	@Test

@@ -111,6 +111,7 @@ public class GetCommentContentActivity extends Activity {
 
 			@Override
 			public void ResponError(VolleyError volleyError) {
+				SimpleHUD.dismiss();
 				Toast.makeText(GetCommentContentActivity.this, VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG).show();
 			}
 		});

@@ -314,7 +314,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
                 }
                 break;
             case R.id.order_sure:
-                if(addressInfo != null&&slist != null&&slist.size()>0&&userName!=null){
+                if(addressInfo != null&&slist != null&&slist.size()>0&&userName!=null&&mshop!=null){
                     String h = getCurrentTime();
                     int hour = Integer.parseInt(h);
                     if(hour>20){
@@ -369,6 +369,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
 
                     @Override
                     public void ResponError(VolleyError volleyError) {
+                        SimpleHUD.dismiss();
                         Toast.makeText(MakeOrderActivity.this, VolleyErrorHelper.getMessage(volleyError),
                                 Toast.LENGTH_LONG).show();
                     }
@@ -407,7 +408,6 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
                     SimpleHUD.dismiss();
                 }
                 break;

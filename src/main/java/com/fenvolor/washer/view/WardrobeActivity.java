@@ -69,7 +69,8 @@ public class WardrobeActivity extends Activity{
 
     /**
      * Set by getImageFromCamera just before the camera starts, and read back when the
-     * CHOICE_CAMERA result arrives.
+     * CHOICE_CAMERA result arrives. Kept in the saved state with pos, as the activity may be
+     * recreated while the camera or cropper is in front.
      */
     private String capturePath = null;
     public  static  final String SAVE_IMAGE_CAMERA = "/mnt/sdcard/";
@@ -88,6 +89,10 @@ public class WardrobeActivity extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+            pos = savedInstanceState.getInt("pos");
+        }
         setContentView(R.layout.wardrobe);
         userName = getSharedPreferences("userinfo", 0).getString("username", "");
         initView();
@@ -96,9 +101,16 @@ public class WardrobeActivity extends Activity{
         getWardrobe();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+        outState.putInt("pos", pos);
+    }
+
     //获取我的衣橱
     private void getWardrobe(){
-        // Dismissed in dealWith once a response arrives.
+        // Dismissed in dealWith once a response arrives, or when the request fails.
         SimpleHUD.showLoadingMessage(this, "正在努力加载，请稍等", true);
         Map<String, String> map = new HashMap<>();
         map.put("mobile", userName);
@@ -112,6 +124,7 @@ public class WardrobeActivity extends Activity{
 
             @Override
             public void ResponError(VolleyError error) {
+                SimpleHUD.dismiss();
                 Toast.makeText(WardrobeActivity.this, VolleyErrorHelper.getMessage(error), Toast.LENGTH_LONG).show();
             }
         });
