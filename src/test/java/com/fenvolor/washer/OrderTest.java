@@ -232,12 +232,22 @@ public class OrderTest extends JobTest {
 		find(detail.getWindow().getDecorView(), "送衣时间").performClick();
 		final Activity deliver = follow();
 		waitFor(() -> text(deliver).contains(a.getName()));
+		deliver.findViewById(R.id.fnt_songyi_but).performClick();
+		assertEquals("请选择送衣时间", hud());
 		deliver.findViewById(R.id.fnt_songyi_clothes2).performClick();
 		ListView days = deliver.findViewById(R.id.fnt_songyi_listview_riqi);
 		String day = (String) days.getAdapter().getItem(1);
-		tap(days, 1);
+		tap(days, 2);
+		tap(deliver.findViewById(R.id.fnt_songyi_listview_shijian), 0);
+		tap(days, 1); // another day: the time picked for the last one goes
+		deliver.findViewById(R.id.fnt_songyi_chenge_img).performClick();
+		assertEquals("", text(deliver, R.id.fnt_songyi_time1));
 		tap(deliver.findViewById(R.id.fnt_songyi_listview_shijian), 0);
 		deliver.findViewById(R.id.fnt_songyi_chenge_img).performClick();
+		network(false); // a failed setting closes the progress dialog
+		deliver.findViewById(R.id.fnt_songyi_but).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		network(true);
 		deliver.findViewById(R.id.fnt_songyi_but).performClick();
 		waitFor(() -> deliver.isFinishing());
 		assertEquals(day + " 08:00", order(bill).get("SendTimeStart").getAsString());

@@ -153,6 +153,9 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 		Date currentDate = new Date(System.currentTimeMillis());
 		String currentDatestr = sdf.format(currentDate);
 		System.out.println("传的和获得是：" + datastr + "合适你的" + str );
+		// 换了日期，上一个日期选的时间段作废
+		str = null;
+		clickPossion = -1;
 		if (datastr.equals(currentDatestr)) {
 			System.out.println("他们是一样的");
 			int index=0;
@@ -170,6 +173,8 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 				index=4;
 			}else if (hour >=18 && hour < 20) {
 				index=5;
+			}else if (hour >= 20) {
+				index=data.length;
 			}
 			timeaList.clear();
 			for (int i = index; i < data.length; i++) {
@@ -239,6 +244,10 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 			break;
 			
 		case R.id.fnt_songyi_chenge_img://修改
+			if (datastr == null || str == null) {
+				SimpleHUD.showErrorMessage(DeliverTimeActivity.this, "请选择送衣时间");
+				break;
+			}
 			mTV1.setText( datastr +" "+ str);
 			mRLayoutTime.setVisibility(View.GONE);
 			break;
@@ -256,6 +265,10 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 		address=mTV3.getText().toString();
 		
 		String[] data=time1.split(" ");
+		if (data.length < 2) {
+			SimpleHUD.showErrorMessage(DeliverTimeActivity.this, "请选择送衣时间");
+			return;
+		}
 		String[] time = data[1].split("-");
 		final String timestart= data[0] +" " +time[0];
 		final String timesend= data[0] +" "+ time[1];
@@ -275,6 +288,7 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 			}
 	    	@Override
 			public void ResponError(VolleyError volleyError) {
+				Tools.closeProgressDialog();
 				Toast.makeText(DeliverTimeActivity.this,VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG).show();
 			}
 		});
