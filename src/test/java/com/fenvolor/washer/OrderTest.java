@@ -222,6 +222,10 @@ public class OrderTest extends JobTest {
 		Activity date = follow();
 		assertTrue(date instanceof SetDateTimeActivity);
 		type(date, R.id.fnt_beizhu, "西装两件");
+		network(false); // a failed booking closes the loading HUD and says so
+		date.findViewById(R.id.fnt_dui).performClick();
+		waitFor(() -> "亲……网络连接错误，请查看网络连接".equals(hud()));
+		network(true);
 		date.findViewById(R.id.fnt_dui).performClick();
 		waitFor(() -> "预约成功".equals(toast()));
 		final Activity detail = follow();
@@ -287,6 +291,10 @@ public class OrderTest extends JobTest {
 		final Activity grid = Robolectric.buildActivity(SetDateTimeActivity2.class, in).setup().get();
 		tap(grid.findViewById(R.id.fnt_show_setdate), 2);
 		String day = text(grid, R.id.fnt_datetime);
+		network(false);
+		grid.findViewById(R.id.fnt_dui_chenge).performClick();
+		waitFor(() -> "亲……网络连接错误，请查看网络连接".equals(hud()));
+		network(true);
 		grid.findViewById(R.id.fnt_dui_chenge).performClick();
 		waitFor(() -> grid.isFinishing());
 		assertEquals("预约成功", hud());

@@ -164,6 +164,9 @@ public class SetDateTimeActivity extends Activity{
                 String ErrorMsg = (String) msg.obj;
                 SimpleHUD.showErrorMessage(SetDateTimeActivity.this, ErrorMsg);
                 break;
+            case -1:
+                SimpleHUD.showErrorMessage(SetDateTimeActivity.this, "亲……网络连接错误，请查看网络连接");
+                break;
             }
         }
     };
@@ -210,6 +213,9 @@ public class SetDateTimeActivity extends Activity{
                     in.close();
                 }catch(Exception e){
                     e.printStackTrace();
+                    if (entity != null) {
+                        handler.sendEmptyMessage(-1);
+                    }
                 }
             };
         }.start();

@@ -158,6 +158,9 @@ public class SetDateTimeActivity2 extends Activity{
                 String ErrorMsg = (String) msg.obj;
                 SimpleHUD.showErrorMessage(SetDateTimeActivity2.this, ErrorMsg);
                 break;
+            case -1:
+                SimpleHUD.showErrorMessage(SetDateTimeActivity2.this, "亲……网络连接错误，请查看网络连接");
+                break;
             }
         }
     };
@@ -200,6 +203,9 @@ public class SetDateTimeActivity2 extends Activity{
                   in.close();
                   }catch(Exception e){
                    e.printStackTrace();
+                   if (entity != null) {
+                       handler.sendEmptyMessage(-1);
+                   }
               }
               };
              }.start();
