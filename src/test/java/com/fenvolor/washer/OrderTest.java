@@ -267,7 +267,12 @@ public class OrderTest extends JobTest {
 		detail.findViewById(R.id.fnt_clothes_category_jack_title_shuaxin).performClick();
 		waitFor(() -> detail.findViewById(R.id.fnt_indent_ditals_pingjia).isShown());
 		detail.findViewById(R.id.fnt_indent_ditals_pingjia).performClick();
-		assertEquals(PingjiaActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		final Activity rate = follow();
+		assertTrue(rate instanceof PingjiaActivity);
+		rate.findViewById(R.id.fnt_pingjia_tijiao_but).performClick();
+		assertTrue(!rate.isFinishing()); // it waits for the answer
+		waitFor(() -> rate.isFinishing());
+		assertEquals(1801, shadowOf(rate).getResultCode());
 	}
 
 	@Test

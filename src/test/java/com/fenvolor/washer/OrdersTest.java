@@ -210,12 +210,13 @@ public class OrdersTest extends JobTest {
 		View rate = container.getChildAt(container.getChildCount() - 1).findViewById(R.id.state_item_caozuo);
 		assertEquals("评价", ((TextView) rate).getText().toString());
 		rate.performClick();
-		Activity pingjia = follow();
+		final Activity pingjia = follow();
 		((RatingBar) pingjia.findViewById(R.id.fnt_indent_ditails_ratingBar1)).setRating(5);
 		((RatingBar) pingjia.findViewById(R.id.fnt_indent_ditails_ratingBar2)).setRating(4);
 		((RatingBar) pingjia.findViewById(R.id.fnt_indent_ditails_ratingBar3)).setRating(3);
 		type(pingjia, R.id.fnt_pingjia_textview, "洗得很干净");
 		pingjia.findViewById(R.id.fnt_pingjia_tijiao_but).performClick();
+		waitFor(() -> pingjia.isFinishing()); // once the rating is stored
 		assertEquals(1801, shadowOf(pingjia).getResultCode());
 		waitFor(() -> Backend.appraisal(no) != null);
 		assertTrue(Backend.appraisal(no), Backend.appraisal(no).contains("洗得很干净") && Backend.appraisal(no).contains("\"Rating\":4"));

@@ -102,9 +102,6 @@ public class PingjiaActivity extends Activity implements View.OnClickListener,
 			appraise = gson.toJson(PJDX);
 			System.out.println("这里面的评价（评价对象）是："+appraise.toString());
 			Appraise();	
-			Intent  intent2=new Intent();
-			setResult(1801, intent2);
-			finish();
 			break;
 		default:
 			break;
@@ -127,6 +124,8 @@ public class PingjiaActivity extends Activity implements View.OnClickListener,
 							String ErrorMsg=object.getString("ErrorMsg");								
 							if("true".equals(IsSuccess)){							
 								SimpleHUD.showErrorMessage(PingjiaActivity.this, "评价成功!");
+								Intent  intent2=new Intent();
+								setResult(1801, intent2);
 								PingjiaActivity.this.finish();			
 							}else{
 								SimpleHUD.showErrorMessage(PingjiaActivity.this, ErrorMsg);						
