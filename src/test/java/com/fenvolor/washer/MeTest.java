@@ -128,6 +128,17 @@ public class MeTest extends JobTest {
 		p.performItemClick(row(p, 0), 0, 0);
 		assertEquals(2, shadowOf(pick).getResultCode());
 		assertEquals("0", ((com.fenvolor.washer.entity.VoucherInfo) shadowOf(pick).getResultIntent().getSerializableExtra("voucherInfo")).getVoucherType());
+
+		network(false); // the list fails to come: its tabs and a claimed voucher still work
+		final Activity none = Robolectric.buildActivity(YouHuiJuan.class, with(YouHuiJuan.class, "falg", "falg")).setup().get();
+		waitFor(() -> toast() != null);
+		none.findViewById(R.id.fnt_group_finsh).performClick();
+		none.findViewById(R.id.fnt_group_all).performClick();
+		network(true);
+		none.findViewById(R.id.img_saomiao).performClick();
+		shadowOf(none).receiveResult(shadowOf(none).getNextStartedActivity(), 34, new Intent().putExtra("package", "{\"ReleaseCode\":\"R2016B\"}"));
+		final ListView n = none.findViewById(R.id.content_lvListView);
+		waitFor(() -> n.getAdapter().getCount() == 3);
 	}
 
 	/** The card list as the me tab's 充值 row opens it, once Card_Get has answered with that many cards. */

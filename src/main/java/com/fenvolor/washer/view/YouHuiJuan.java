@@ -44,8 +44,8 @@ import org.json.JSONObject;
  *优惠券
  */
 public class YouHuiJuan extends Activity implements View.OnClickListener {
-	private List<VoucherInfo> clist;
-	private List<VoucherInfo> mClist;
+	private List<VoucherInfo> clist = new ArrayList<VoucherInfo>();
+	private List<VoucherInfo> mClist = new ArrayList<VoucherInfo>();
 	private ListView lvListView;
 	private String falg;
 	private VoucherInfoAdapter	adpAdapter;
