@@ -770,7 +770,9 @@ public class IndentdiailsActivity extends Activity implements OnClickListener {
 			break;
 		case R.id.fnt_indent_ditals_fukuan:// 付款
 			float p;
-			if (Float.parseFloat(Price1)<Float.parseFloat(LowestPrice)) {
+			if ("".equals(Price1)||"null".equals(Price1)) {// 没有金额时与上面显示的总金额一样按0算
+				p = 0;
+			} else if (Float.parseFloat(Price1)<Float.parseFloat(LowestPrice)) {
 				p = Float.parseFloat(Price1)+Float.parseFloat(PostPrice);
 			}else {
 				p = Float.parseFloat(Price1);

@@ -296,17 +296,17 @@ public class OrderActivity3 extends FragmentActivity {
 					// xml转化为string字符串
 					String xml = ParseXmlService.parseLoginXml(in);
 					JSONObject object = new JSONObject(xml);
-					JSONArray array = object.getJSONArray("Rst");
-					String[] Names = new String[array.length()];
-					// 通过循环加载名字
-					for (int i = 0; i < array.length(); i++) {
-						String Name = array.getJSONObject(i).getString("Name");
-						System.out.println("name=" + Name);
-						Names[i] = Name;
-					}
 					String IsSuccess = object.getString("IsSuccess");
 					String ErrorMsg = object.getString("ErrorMsg");
 					if (IsSuccess.equals("true")) {
+						JSONArray array = object.getJSONArray("Rst");
+						String[] Names = new String[array.length()];
+						// 通过循环加载名字
+						for (int i = 0; i < array.length(); i++) {
+							String Name = array.getJSONObject(i).getString("Name");
+							System.out.println("name=" + Name);
+							Names[i] = Name;
+						}
 						handler.obtainMessage(201, Names)
 								.sendToTarget();
 					} else {
