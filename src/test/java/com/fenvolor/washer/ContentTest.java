@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -61,6 +62,11 @@ public class ContentTest extends JobTest {
 		rows.setSelection(0);
 		pull(list.findViewById(R.id.refresh_view_search), 600);
 		waitFor(() -> rows(rows).size() == 10);
+		network(false); // a failed refresh lets the layout go back
+		pull(list.findViewById(R.id.refresh_view_search), 600);
+		final TextView head = (TextView) ((ViewGroup) list.findViewById(R.id.refresh_view_search)).getChildAt(0);
+		waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+		network(true);
 
 		list.findViewById(R.id.fnt_baodian_layout).performClick();
 		final Activity search = follow();
@@ -124,6 +130,10 @@ public class ContentTest extends JobTest {
 			waitFor(() -> comments.getAdapter() != null && rows(comments).toString().contains(comment));
 		}
 		assertEquals(2, rows(comments).size()); // each comment once
+
+		network(false); // a failed comment load closes its loading HUD
+		Robolectric.buildActivity(GetCommentContentActivity.class, open).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

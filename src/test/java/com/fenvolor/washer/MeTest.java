@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -130,6 +131,17 @@ public class MeTest extends JobTest {
 		p.performItemClick(row(p, 0), 0, 0);
 		assertEquals(2, shadowOf(pick).getResultCode());
 		assertEquals("0", ((com.fenvolor.washer.entity.VoucherInfo) shadowOf(pick).getResultIntent().getSerializableExtra("voucherInfo")).getVoucherType());
+
+		network(false); // the list fails to come: its tabs and a claimed voucher still work
+		final Activity none = Robolectric.buildActivity(YouHuiJuan.class, with(YouHuiJuan.class, "falg", "falg")).setup().get();
+		waitFor(() -> toast() != null);
+		none.findViewById(R.id.fnt_group_finsh).performClick();
+		none.findViewById(R.id.fnt_group_all).performClick();
+		network(true);
+		none.findViewById(R.id.img_saomiao).performClick();
+		shadowOf(none).receiveResult(shadowOf(none).getNextStartedActivity(), 34, new Intent().putExtra("package", "{\"ReleaseCode\":\"R2016B\"}"));
+		final ListView n = none.findViewById(R.id.content_lvListView);
+		waitFor(() -> n.getAdapter().getCount() == 3);
 	}
 
 	/** The card list as the me tab's 充值 row opens it, once Card_Get has answered with that many cards. */
@@ -187,6 +199,11 @@ public class MeTest extends JobTest {
 		((EntivityCardPayRecordActivity) records).onLoadMore(records.findViewById(R.id.refresh_view_search));
 		waitFor(() -> r.getAdapter().getCount() == 12);
 		assertTrue(text(records).contains("充值金额"));
+		network(false); // a failed refresh lets the layout go back
+		pull(records.findViewById(R.id.refresh_view_search), 600);
+		final TextView head = (TextView) ((ViewGroup) records.findViewById(R.id.refresh_view_search)).getChildAt(0);
+		waitFor(() -> "下拉刷新".equals(head.getText().toString()));
+		network(true);
 
 		final Activity recharge = open(cards, 0, R.id.Recharge);
 		assertTrue(recharge instanceof RechargeActivity);
@@ -270,6 +287,10 @@ public class MeTest extends JobTest {
 		assertEquals(R.drawable.phone, shadowOf(trousers.getDrawable()).getCreatedFromResId());
 		ImageView plain = row(l2, 2).findViewById(R.id.fnt_yichu_image);
 		assertNotEquals(R.drawable.phone, shadowOf(plain.getDrawable()).getCreatedFromResId());
+
+		network(false); // a failed load closes the loading HUD
+		Robolectric.buildActivity(WardrobeActivity.class).setup();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -134,6 +135,10 @@ public class OrderTest extends JobTest {
 
 		((Spinner) make.findViewById(R.id.spinner_date)).setSelection(2);
 		type(make, R.id.order_beizhu, "衬衫领口有污渍");
+		network(false); // a failed booking closes the loading HUD
+		make.findViewById(R.id.order_sure).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		network(true);
 		make.findViewById(R.id.order_sure).performClick();
 		waitFor(() -> "预约成功".equals(toast()));
 		Intent next = shadowOf(make).getNextStartedActivity();
@@ -142,6 +147,10 @@ public class OrderTest extends JobTest {
 		assertEquals("衬衫领口有污渍", o.get("Comment").getAsString());
 		assertEquals("1", o.get("ShopID").getAsString());
 		assertEquals(far.getName(), o.get("GetPlaceName").getAsString());
+
+		Activity tailorOnly = Robolectric.buildActivity(MakeOrderActivity.class, with(MakeOrderActivity.class, "addressInfo", a, "list", new ArrayList<>(l.subList(1, 2)), "source", "0")).setup().get();
+		assertTrue(text(tailorOnly).contains("暂无门店"));
+		tailorOnly.findViewById(R.id.order_sure).performClick(); // no shop to order at: nothing is sent
 	}
 
 	@Test
@@ -213,6 +222,10 @@ public class OrderTest extends JobTest {
 		Activity date = follow();
 		assertTrue(date instanceof SetDateTimeActivity);
 		type(date, R.id.fnt_beizhu, "西装两件");
+		network(false); // a failed booking closes the loading HUD and says so
+		date.findViewById(R.id.fnt_dui).performClick();
+		waitFor(() -> "亲……网络连接错误，请查看网络连接".equals(hud()));
+		network(true);
 		date.findViewById(R.id.fnt_dui).performClick();
 		waitFor(() -> "预约成功".equals(toast()));
 		final Activity detail = follow();
@@ -223,12 +236,22 @@ public class OrderTest extends JobTest {
 		find(detail.getWindow().getDecorView(), "送衣时间").performClick();
 		final Activity deliver = follow();
 		waitFor(() -> text(deliver).contains(a.getName()));
+		deliver.findViewById(R.id.fnt_songyi_but).performClick();
+		assertEquals("请选择送衣时间", hud());
 		deliver.findViewById(R.id.fnt_songyi_clothes2).performClick();
 		ListView days = deliver.findViewById(R.id.fnt_songyi_listview_riqi);
 		String day = (String) days.getAdapter().getItem(1);
-		tap(days, 1);
+		tap(days, 2);
+		tap(deliver.findViewById(R.id.fnt_songyi_listview_shijian), 0);
+		tap(days, 1); // another day: the time picked for the last one goes
+		deliver.findViewById(R.id.fnt_songyi_chenge_img).performClick();
+		assertEquals("", text(deliver, R.id.fnt_songyi_time1));
 		tap(deliver.findViewById(R.id.fnt_songyi_listview_shijian), 0);
 		deliver.findViewById(R.id.fnt_songyi_chenge_img).performClick();
+		network(false); // a failed setting closes the progress dialog
+		deliver.findViewById(R.id.fnt_songyi_but).performClick();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		network(true);
 		deliver.findViewById(R.id.fnt_songyi_but).performClick();
 		waitFor(() -> deliver.isFinishing());
 		assertEquals(day + " 08:00", order(bill).get("SendTimeStart").getAsString());
@@ -244,7 +267,12 @@ public class OrderTest extends JobTest {
 		detail.findViewById(R.id.fnt_clothes_category_jack_title_shuaxin).performClick();
 		waitFor(() -> detail.findViewById(R.id.fnt_indent_ditals_pingjia).isShown());
 		detail.findViewById(R.id.fnt_indent_ditals_pingjia).performClick();
-		assertEquals(PingjiaActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		final Activity rate = follow();
+		assertTrue(rate instanceof PingjiaActivity);
+		rate.findViewById(R.id.fnt_pingjia_tijiao_but).performClick();
+		assertTrue(!rate.isFinishing()); // it waits for the answer
+		waitFor(() -> rate.isFinishing());
+		assertEquals(1801, shadowOf(rate).getResultCode());
 	}
 
 	@Test
@@ -268,6 +296,10 @@ public class OrderTest extends JobTest {
 		final Activity grid = Robolectric.buildActivity(SetDateTimeActivity2.class, in).setup().get();
 		tap(grid.findViewById(R.id.fnt_show_setdate), 2);
 		String day = text(grid, R.id.fnt_datetime);
+		network(false);
+		grid.findViewById(R.id.fnt_dui_chenge).performClick();
+		waitFor(() -> "亲……网络连接错误，请查看网络连接".equals(hud()));
+		network(true);
 		grid.findViewById(R.id.fnt_dui_chenge).performClick();
 		waitFor(() -> grid.isFinishing());
 		assertEquals("预约成功", hud());
