@@ -192,6 +192,7 @@ public class AccountTest extends JobTest {
 		ListView list = cities.findViewById(R.id.fnt_City_Name);
 		tap(list, 3);
 		giveBack(resume, cities);
+		waitFor(() -> backend.Backend.quietFor(500)); // the region is stored before the screen is opened again
 
 		final Activity again = Robolectric.buildActivity(My_Resume.class).setup().get();
 		waitFor(() -> "上海市".equals(text(again, R.id.Resume_Region)));
