@@ -52,7 +52,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_address);
 		super.onCreate(savedInstanceState);
-		SharedPreferences sPreferences = getSharedPreferences("userinfo", 0);
+		SharedPreferences sPreferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userName = sPreferences.getString("username", null);
 		type = getIntent().getStringExtra("type");
 		System.out.println("获得的用户名字信息userName=" + userName);
@@ -452,7 +452,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
 		public void resetIcon(int pos) {
 			for (UserAddressList f : mDates) {
-				if (f == (UserAddressList) getItem(pos)) {
+				if (f == getItem(pos)) {
 					f.setCheck(true);
 				} else {
 					f.setCheck(false);
