@@ -315,11 +315,11 @@ public class BaiduMapActivity extends Activity implements OnClickListener,
 				
 				// These prefs keys are written only by the location listener's first fix, which is
 				// also what turns isFirstIn false.
-				String Latitude = getSharedPreferences("userinfo", 0).getString("Latitude",
+				String Latitude = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("Latitude",
 						null);
-				String Longitude = getSharedPreferences("userinfo", 0).getString("Longitude",
+				String Longitude = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("Longitude",
 						null);
-				getSharedPreferences("userinfo", 0).getString("address",
+				getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("address",
 						null);
 			
 				Double sLatitude = Double.valueOf(Latitude);
@@ -804,7 +804,7 @@ public class BaiduMapActivity extends Activity implements OnClickListener,
 					@Override
 					public void onItemClick(AdapterView<?> parent,
 							View view, int position, long id) {
-						PoiInfo poi =(PoiInfo) aAdapter.getItem(position);
+						PoiInfo poi =aAdapter.getItem(position);
 						String city = poi.city;
 						dizhi = poi.address;
 						name = poi.name;
