@@ -416,7 +416,7 @@ public class AddaddressActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				adapter.resetIcon(position);
-				UserAddressList str = (UserAddressList) adapter.getItem(position);
+				UserAddressList str = adapter.getItem(position);
 				String address = str.getName();
 
 				Double mLatitude = Double.valueOf(str.getPointY());

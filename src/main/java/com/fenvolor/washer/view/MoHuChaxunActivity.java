@@ -310,7 +310,7 @@ public class MoHuChaxunActivity extends Activity implements OnGetPoiSearchResult
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        PoiInfo poi = (PoiInfo) aAdapter.getItem(position);
+                        PoiInfo poi = aAdapter.getItem(position);
                         String address = poi.address;
                         String city = poi.city;
                         String name = poi.name;

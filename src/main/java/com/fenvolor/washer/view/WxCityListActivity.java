@@ -78,7 +78,7 @@ public class WxCityListActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The entry is taken from the adapter at the tapped position, not from city_list
                 // directly.
-                CityListEntity ss = (CityListEntity)Cityadapter.getItem(position);
+                CityListEntity ss = Cityadapter.getItem(position);
                 String city = ss.getCity_name();
                 System.out.println("获得的城市mListView是："+city);
                 Intent intent = new Intent();
