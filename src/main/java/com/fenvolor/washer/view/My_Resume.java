@@ -83,7 +83,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 			capturePath = savedInstanceState.getString("capturePath");
 		}
 		// 获取本地存储用户名
-		userName = getSharedPreferences("userinfo", 0).getString("username",
+		userName = getSharedPreferences("userinfo", MODE_PRIVATE).getString("username",
 				null);
 		SetView();
 		GetBitMap();
@@ -179,7 +179,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 				if ("true".equals(IsSuccess)) {
 					Gson g = new Gson();
 					InfoEntity c = g.fromJson(VolleyUtils.parseXml(result),
-							com.fenvolor.washer.entity.InfoEntity.class);
+							InfoEntity.class);
 					byte[] by = c.getRst();
 					if (by != null) {
 						System.out.println("获取头像的字节数组res===："
