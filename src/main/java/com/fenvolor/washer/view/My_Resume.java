@@ -371,7 +371,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 				if (mWomen) {
 					Sex = "女";
 					mSex.setText(Sex);
-					SetSex("Sex", Sex);
+					SetCustomerInfo("Sex", Sex);
 					dialog.dismiss();
 				}
 
@@ -385,7 +385,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 				if (mMan) {
 					Sex = "男";
 					mSex.setText(Sex);
-					SetSex("Sex", Sex);
+					SetCustomerInfo("Sex", Sex);
 					dialog.dismiss();
 				}
 			}
@@ -398,7 +398,7 @@ public class My_Resume extends Activity implements View.OnClickListener {
 	 * @param type
 	 * @param Value
 	 */
-	private void SetSex(String type, String Value) {
+	private void SetCustomerInfo(String type, String Value) {
 		Gson g = new Gson();
 		Map<String, String> sMap = new HashMap<String, String>();
 		sMap.put(type, Value);
@@ -559,13 +559,13 @@ public class My_Resume extends Activity implements View.OnClickListener {
 			System.out.print("*****************************：");
 			String Type = data.getStringExtra("Type");
 			String Value = data.getStringExtra("Value");
-			SetSex(Type, Value);
+			SetCustomerInfo(Type, Value);
 		} else if (requestCode == 2001 && resultCode == 1007) {
 			String Value = data.getStringExtra("city");
 			System.out.print("城市名称是：" + Value);
 			mRegion.setText((Value == null || Value.equals("null")) ? "未设置"
 					: Value);
-			SetSex("Address", Value);
+			SetCustomerInfo("Address", Value);
 		}
 
 	}
