@@ -101,7 +101,7 @@ public class GaiyiFragment extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.fnt_gy_horizontal_list);
 
 		SharedPreferences preferences = context.getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", Context.MODE_PRIVATE);
 		userName = preferences.getString("username", null);
 
 		Bundle bundle2 = getArguments();

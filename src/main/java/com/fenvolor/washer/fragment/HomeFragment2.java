@@ -260,7 +260,7 @@ public class HomeFragment2 extends Fragment implements OnClickListener{
     	 * get username
     	 */
 		private void GetUserName() {
-			SharedPreferences userinfo=context.getSharedPreferences("userinfo", 0);
+			SharedPreferences userinfo=context.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			userName=userinfo.getString("username", null);
 		}
 		
@@ -1120,7 +1120,7 @@ public class HomeFragment2 extends Fragment implements OnClickListener{
 		 */
 		private void setShareFlag() {
 			   //获取SharedPrefferences对象
-		       SharedPreferences pref = context.getSharedPreferences("homefragment",0);
+		       SharedPreferences pref = context.getSharedPreferences("homefragment",Context.MODE_PRIVATE);
 		       isFirstIn = pref.getBoolean("isFirstIn", true);
 		       if (isFirstIn) {
 		         SharedPreferences.Editor editor = pref.edit();
@@ -1134,7 +1134,7 @@ public class HomeFragment2 extends Fragment implements OnClickListener{
 		 */
 		private void setShareFlag2() {
 			   //获取SharedPrefferences对象
-		       SharedPreferences pref = context.getSharedPreferences("homefragment2",0);
+		       SharedPreferences pref = context.getSharedPreferences("homefragment2",Context.MODE_PRIVATE);
 		       isFirstIn2 = pref.getBoolean("isFirstIn2", true);
 		       if (isFirstIn2) {
 		         SharedPreferences.Editor editor = pref.edit();

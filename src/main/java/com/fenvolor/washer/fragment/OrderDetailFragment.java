@@ -68,7 +68,7 @@ public class OrderDetailFragment extends Fragment {
     }
 
     private void initView(View view) {
-        SharedPreferences sp=context.getSharedPreferences("userinfo",0);
+        SharedPreferences sp=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         this.useName=sp.getString("username",null);
         mIdent = (UserIdent) getArguments().getSerializable("indentinfo");
         type = getArguments().getString("type");

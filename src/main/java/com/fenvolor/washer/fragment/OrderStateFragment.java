@@ -78,7 +78,7 @@ public class OrderStateFragment extends Fragment {
 		mContainer = (LinearLayout) view
 				.findViewById(R.id.order_state_fg_container);
 		
-		SharedPreferences sp=context.getSharedPreferences("userinfo",0);
+		SharedPreferences sp=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
 		useName = sp.getString("username", null);
 		
 		mIdent = (UserIdent) getArguments().getSerializable("indentinfo");
