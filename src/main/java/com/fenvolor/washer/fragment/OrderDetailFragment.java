@@ -75,7 +75,7 @@ public class OrderDetailFragment extends Fragment {
         System.out.println("现在是那个订单0 - 手机 1 - 门店:"+type);
 
         mShopName = (TextView) view.findViewById(R.id.detail_fg_shopName);
-        viewColor=(View) view.findViewById(R.id.viewColor);
+        viewColor=view.findViewById(R.id.viewColor);
 
         mClothList = (ListView) view.findViewById(R.id.detail_fg_cloth_list);
         tolCount = (TextView) view.findViewById(R.id.detail_fg_totalCount);
