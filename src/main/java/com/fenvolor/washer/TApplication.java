@@ -73,8 +73,8 @@ public class TApplication extends Application
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			ConnectivityManager cn=(ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo mobile=cn.getNetworkInfo(0);
-			NetworkInfo wifi=cn.getNetworkInfo(1);
+			NetworkInfo mobile=cn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo wifi=cn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		}
 
 	}
