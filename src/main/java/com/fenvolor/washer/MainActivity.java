@@ -943,8 +943,7 @@ public class MainActivity extends FragmentActivity {
     private String getCurrentDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());// 获取当前时间
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
 
     }
 
@@ -955,8 +954,7 @@ public class MainActivity extends FragmentActivity {
     private String getCurrentTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());// 获取当前时间
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
 
     }
 
