@@ -13,12 +13,12 @@ public class VolleyUtils {
 
 	
 	/**
-	 * Despite the parameter name, the input is XML. Returns the text of the first child of the
-	 * first <string> element. With no such element, item(0) is null and this throws.
+	 * Returns the text of the first child of the first <string> element. With no such element,
+	 * item(0) is null and this throws.
 	 */
-	public static String parseXml(String jsonStr) throws Exception{
+	public static String parseXml(String xmlStr) throws Exception{
 		
-		InputStream inStream = getStringStream(jsonStr);
+		InputStream inStream = getStringStream(xmlStr);
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		// 禁止DOCTYPE，防止外部实体注入；解析器不支持该特性时忽略
 		try {
@@ -27,15 +27,13 @@ public class VolleyUtils {
 		}
 		DocumentBuilder builder = factory.newDocumentBuilder();
 		Document doc = builder.parse(inStream);
-		String json = doc.getElementsByTagName("string").item(0).getFirstChild()
+		return doc.getElementsByTagName("string").item(0).getFirstChild()
 			.getTextContent();		
-		return json;
 	}
 	
 	public static InputStream getStringStream(String str) throws Exception{
 		
-        InputStream in_withcode = new ByteArrayInputStream(str.getBytes("UTF-8"));
-        return in_withcode;
+        return new ByteArrayInputStream(str.getBytes("UTF-8"));
 	}
 
 }
