@@ -68,14 +68,14 @@ public class OrderDetailFragment extends Fragment {
     }
 
     private void initView(View view) {
-        SharedPreferences sp=context.getSharedPreferences("userinfo",0);
+        SharedPreferences sp=context.getSharedPreferences("userinfo",Context.MODE_PRIVATE);
         this.useName=sp.getString("username",null);
         mIdent = (UserIdent) getArguments().getSerializable("indentinfo");
         type = getArguments().getString("type");
         System.out.println("现在是那个订单0 - 手机 1 - 门店:"+type);
 
         mShopName = (TextView) view.findViewById(R.id.detail_fg_shopName);
-        viewColor=(View) view.findViewById(R.id.viewColor);
+        viewColor=view.findViewById(R.id.viewColor);
 
         mClothList = (ListView) view.findViewById(R.id.detail_fg_cloth_list);
         tolCount = (TextView) view.findViewById(R.id.detail_fg_totalCount);
