@@ -108,10 +108,10 @@ public class IpAddressImpl implements IpAddressDao {
 		String sql = "select * from ipaddress where State=?";
 		Cursor cursor = database.rawQuery(sql, new String[] { state });
 		// True only when at least one row has this State.
-		boolean iszw = cursor.moveToNext();
+		boolean isexist = cursor.moveToNext();
 		cursor.close();
 		database.close();
-		return iszw;
+		return isexist;
 	}
 
 	@Override

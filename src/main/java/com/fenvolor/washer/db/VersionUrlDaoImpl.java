@@ -36,10 +36,10 @@ public class VersionUrlDaoImpl implements VersionUrlDao {
 		String sql = "select * from qccode where url=?";
 		Cursor cursor = database.rawQuery(sql, new String[] { x });
 		// True as soon as one row has exactly this url.
-		boolean iszw = cursor.moveToNext();
+		boolean isexist = cursor.moveToNext();
 		cursor.close();
 		database.close();
-		return iszw;
+		return isexist;
 	}
 
 	@Override
