@@ -5,11 +5,11 @@ package com.fenvolor.washer.db;
  */
 public interface VersionUrlDao {
 
-	public void insertQCcode(String x);
+	public void insertQCcode(String url);
 
-	public boolean isExists(String x);
+	public boolean isExists(String url);
 
-	public void deleteQCcode(String x);
+	public void deleteQCcode(String url);
 
 	public String GetUrl();
 }

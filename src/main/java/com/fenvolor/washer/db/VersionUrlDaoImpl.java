@@ -13,28 +13,28 @@ public class VersionUrlDaoImpl implements VersionUrlDao {
 	}
 
 	@Override
-	public void insertQCcode(String x) {
+	public void insertQCcode(String url) {
 		SQLiteDatabase database = mHelper.getWritableDatabase();
 		String sql = "insert into qccode(url) values(?)";
-		// x is bound as the only url value.
-		database.execSQL(sql, new String[] { x });
+		// url is bound as the only value.
+		database.execSQL(sql, new String[] { url });
 		database.close();
 	}
 
 	@Override
-	public void deleteQCcode(String x) {
+	public void deleteQCcode(String url) {
 		SQLiteDatabase database = mHelper.getWritableDatabase();
-		// Deletes all rows in qccode, not just those equal to x.
+		// Deletes all rows in qccode, not just those equal to url.
 		String sql = "delete from qccode";
 		database.execSQL(sql);
 		database.close();
 	}
 
 	@Override
-	public boolean isExists(String x) {
+	public boolean isExists(String url) {
 		SQLiteDatabase database = mHelper.getWritableDatabase();
 		String sql = "select * from qccode where url=?";
-		Cursor cursor = database.rawQuery(sql, new String[] { x });
+		Cursor cursor = database.rawQuery(sql, new String[] { url });
 		// True as soon as one row has exactly this url.
 		boolean isexist = cursor.moveToNext();
 		cursor.close();
