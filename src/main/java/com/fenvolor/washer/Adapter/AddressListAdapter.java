@@ -71,7 +71,7 @@ public class AddressListAdapter extends CommonAdapter<UserAddressList> {
 	 */
 	public void resetIcon(int pos) {
 		for(UserAddressList f:mDates){
-			if(f!=(UserAddressList)getItem(pos)){
+			if(f!=getItem(pos)){
 				f.setCheck(false);
 			}else{
 				f.setCheck(true);

@@ -90,7 +90,7 @@ public class GoodsRecord extends Activity {
 							Gson g = new Gson();
 							Type type = new TypeToken<List<ShopDetails>>() {
 							}.getType();
-							List<ShopDetails> s = (List<ShopDetails>) g.fromJson(array.toString(),type);
+							List<ShopDetails> s = g.fromJson(array.toString(),type);
 							for(ShopDetails ss:s){
 								ShopDetails sss=new ShopDetails(false,ss.getGoodsID(),ss.getName(),ss.getImage(),ss.getScore(),ss.getComment(),ss.getCount(), ss.getIsActual(),ss.getLimitCount());
 								slist.add(sss);

@@ -356,7 +356,7 @@ public class ShopActivity extends Activity {
         mView = (LinearLayout) this.findViewById(R.id.fnt_shop_add_view);
         shop_next = (LinearLayout) findViewById(R.id.fnt_shop_next);
         mRadioGroup = (RadioGroup) this.findViewById(R.id.RadioGroup);
-        line = (View) this.findViewById(R.id.shop_line);
+        line = this.findViewById(R.id.shop_line);
         mRadioGroup.setOnCheckedChangeListener(new CheckedChangeListener());
         setListeners();
     }
@@ -367,7 +367,7 @@ public class ShopActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                Goods goods = (Goods) adapter1.getItem(position);
+                Goods goods = adapter1.getItem(position);
                 Intent intent = new Intent(ShopActivity.this, BuyGoodsActivity.class);
                 intent.putExtra("goodsID", goods.getID());
                 startActivity(intent);
@@ -378,7 +378,7 @@ public class ShopActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                Goods goods = (Goods) adapter.getItem(position);
+                Goods goods = adapter.getItem(position);
                 Intent intent = new Intent(ShopActivity.this, BuyGoods.class);
                 intent.putExtra("goods", goods);
                 startActivity(intent);
