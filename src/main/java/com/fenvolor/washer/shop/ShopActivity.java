@@ -202,9 +202,9 @@ public class ShopActivity extends Activity {
 		 });
 	}
 
-    public void dealWith(int Type,String Response){
+    public void dealWith(int whichRequestCode,String Response){
 		
-		switch (Type) {
+		switch (whichRequestCode) {
 		case 600: //获取轮播图
 			try {
 				JSONObject jo=new JSONObject(VolleyUtils.parseXml(Response));
