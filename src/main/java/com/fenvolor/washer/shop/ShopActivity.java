@@ -412,8 +412,7 @@ public class ShopActivity extends Activity {
                 if (isBottom) {
                     System.out.println("点击了下一页");
                     flag = "more";
-                    int ff = ++pageNo;
-                    getGoods(ff,pageSize);
+                    getGoods(++pageNo,pageSize);
                 }
             }
         });
