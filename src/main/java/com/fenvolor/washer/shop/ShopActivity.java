@@ -202,9 +202,9 @@ public class ShopActivity extends Activity {
 		 });
 	}
 
-    public void dealWith(int Type,String Response){
+    public void dealWith(int whichRequestCode,String Response){
 		
-		switch (Type) {
+		switch (whichRequestCode) {
 		case 600: //获取轮播图
 			try {
 				JSONObject jo=new JSONObject(VolleyUtils.parseXml(Response));
@@ -212,7 +212,7 @@ public class ShopActivity extends Activity {
 				String error=jo.getString("ErrorMsg");
 				if ("true".equals(isSuccess)) {
 					JSONArray Rst = jo.getJSONArray("Rst");
-					System.err.println("\u83b7\u5f97\u7684\u8f6e\u64ad\u56fe\u7684json\u6570\u7ec4\u662f\uff1a"+Rst.toString());
+					System.err.println("获得的轮播图的json数组是："+Rst.toString());
 					for(int i=0;i<Rst.length();i++){
 						JSONObject obj = Rst.getJSONObject(i);
 						String Url2= obj.getString("Url2");
@@ -356,7 +356,7 @@ public class ShopActivity extends Activity {
         mView = (LinearLayout) this.findViewById(R.id.fnt_shop_add_view);
         shop_next = (LinearLayout) findViewById(R.id.fnt_shop_next);
         mRadioGroup = (RadioGroup) this.findViewById(R.id.RadioGroup);
-        line = (View) this.findViewById(R.id.shop_line);
+        line = this.findViewById(R.id.shop_line);
         mRadioGroup.setOnCheckedChangeListener(new CheckedChangeListener());
         setListeners();
     }
@@ -367,7 +367,7 @@ public class ShopActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                Goods goods = (Goods) adapter1.getItem(position);
+                Goods goods = adapter1.getItem(position);
                 Intent intent = new Intent(ShopActivity.this, BuyGoodsActivity.class);
                 intent.putExtra("goodsID", goods.getID());
                 startActivity(intent);
@@ -378,7 +378,7 @@ public class ShopActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position,
                                     long arg3) {
-                Goods goods = (Goods) adapter.getItem(position);
+                Goods goods = adapter.getItem(position);
                 Intent intent = new Intent(ShopActivity.this, BuyGoods.class);
                 intent.putExtra("goods", goods);
                 startActivity(intent);
@@ -410,10 +410,9 @@ public class ShopActivity extends Activity {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
                 if (isBottom) {
-                    System.out.println("\u70b9\u51fb\u4e86\u4e0b\u4e00\u9875");
+                    System.out.println("点击了下一页");
                     flag = "more";
-                    int ff = ++pageNo;
-                    getGoods(ff,pageSize);
+                    getGoods(++pageNo,pageSize);
                 }
             }
         });
@@ -443,7 +442,7 @@ public class ShopActivity extends Activity {
             mView.addView(layout);
         }
         setIconView();
-        System.out.println("urls\u7684\u957f\u5ea6\u662f\uff1a" + urls.length);
+        System.out.println("urls的长度是：" + urls.length);
     }
 
     /***
@@ -669,7 +668,7 @@ public class ShopActivity extends Activity {
             ((ImageView) holder.getView(R.id.shopingImage)).setTag(url);
             mImageLoader.DisplayImage(url, (ImageView) holder.getView(R.id.shopingImage));
             holder.setText(R.id.shopingName, goods.getName());
-            holder.setText(R.id.shopingPrice, goods.getScore() + "\u79ef\u5206");
+            holder.setText(R.id.shopingPrice, goods.getScore() + "积分");
         }
 
         public void appendData(List<Goods> l) {
