@@ -212,7 +212,7 @@ public class ShopActivity extends Activity {
 				String error=jo.getString("ErrorMsg");
 				if ("true".equals(isSuccess)) {
 					JSONArray Rst = jo.getJSONArray("Rst");
-					System.err.println("获得的轮播图的json数组是："+Rst.toString());
+					System.err.println("\u83b7\u5f97\u7684\u8f6e\u64ad\u56fe\u7684json\u6570\u7ec4\u662f\uff1a"+Rst.toString());
 					for(int i=0;i<Rst.length();i++){
 						JSONObject obj = Rst.getJSONObject(i);
 						String Url2= obj.getString("Url2");
@@ -410,7 +410,7 @@ public class ShopActivity extends Activity {
             @Override
             public void onScrollBottomListener(boolean isBottom) {
                 if (isBottom) {
-                    System.out.println("点击了下一页");
+                    System.out.println("\u70b9\u51fb\u4e86\u4e0b\u4e00\u9875");
                     flag = "more";
                     getGoods(++pageNo,pageSize);
                 }
@@ -442,7 +442,7 @@ public class ShopActivity extends Activity {
             mView.addView(layout);
         }
         setIconView();
-        System.out.println("urls的长度是：" + urls.length);
+        System.out.println("urls\u7684\u957f\u5ea6\u662f\uff1a" + urls.length);
     }
 
     /***
@@ -668,7 +668,7 @@ public class ShopActivity extends Activity {
             ((ImageView) holder.getView(R.id.shopingImage)).setTag(url);
             mImageLoader.DisplayImage(url, (ImageView) holder.getView(R.id.shopingImage));
             holder.setText(R.id.shopingName, goods.getName());
-            holder.setText(R.id.shopingPrice, goods.getScore() + "积分");
+            holder.setText(R.id.shopingPrice, goods.getScore() + "\u79ef\u5206");
         }
 
         public void appendData(List<Goods> l) {
