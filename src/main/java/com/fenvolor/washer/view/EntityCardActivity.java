@@ -78,7 +78,7 @@ public class EntityCardActivity extends Activity{
 		
 		@Override
 		public void ResponError(VolleyError volleyError) {
-		    Toast.makeText(EntityCardActivity.this, VolleyErrorHelper.getMessage(volleyError), 1).show();
+		    Toast.makeText(EntityCardActivity.this, VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG).show();
 		}
 	    });
 	}

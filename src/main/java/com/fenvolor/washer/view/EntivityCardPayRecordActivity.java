@@ -91,7 +91,7 @@ public class EntivityCardPayRecordActivity extends Activity implements PullToRef
  	    }
  	    @Override
  	    public void ResponError(VolleyError volleyError) {
- 		Toast.makeText(EntivityCardPayRecordActivity.this, VolleyErrorHelper.getMessage(volleyError), 1).show();
+ 		Toast.makeText(EntivityCardPayRecordActivity.this, VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG).show();
  		RefreshLayout.refreshFinish(1);
  		RefreshLayout.loadmoreFinish(1);
  	    }

@@ -130,7 +130,7 @@ public class FeedBackActivity extends Activity {
 					public void ResponError(VolleyError volleyError) {
 
 						Toast.makeText(FeedBackActivity.this,
-								VolleyErrorHelper.getMessage(volleyError), 1)
+								VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -152,7 +152,7 @@ public class FeedBackActivity extends Activity {
 					@Override
 					public void ResponError(VolleyError volleyError) {
 						Toast.makeText(FeedBackActivity.this,
-								VolleyErrorHelper.getMessage(volleyError), 1)
+								VolleyErrorHelper.getMessage(volleyError), Toast.LENGTH_LONG)
 								.show();
 					}
 				});

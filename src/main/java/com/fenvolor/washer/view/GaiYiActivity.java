@@ -138,7 +138,7 @@ public class GaiYiActivity extends Activity implements View.OnClickListener {
 						ids.setClass(GaiYiActivity.this, MrlPaymentActivity.class);
 						startActivity(ids);
 					}else{
-						Toast.makeText(GaiYiActivity.this, result.getString("ErrorMsg"), 0).show();
+						Toast.makeText(GaiYiActivity.this, result.getString("ErrorMsg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
