@@ -56,7 +56,7 @@ public class GaiyiActivity2 extends FragmentActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		userName = sp.getString("username", null);
 
 		addressInfo = (UserAddressList) getIntent().getSerializableExtra(

@@ -103,7 +103,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
 
     private void initView() {
 
-        userName = getSharedPreferences("userinfo", 0).getString("username", null);
+        userName = getSharedPreferences("userinfo", MODE_PRIVATE).getString("username", null);
         addressInfo = (UserAddressList) getIntent().getSerializableExtra("addressInfo");
         slist = (List<ShopInfo>) getIntent().getSerializableExtra("list");
         mSourceFlag = getIntent().getStringExtra("source");

@@ -111,7 +111,7 @@ public class SetDateTimeActivity extends Activity{
         getPlaceName = getIntent().getStringExtra("getPlaceName");
         getPlaceX = getIntent().getStringExtra("getPlaceX");
         getPlaceY = getIntent().getStringExtra("getPlaceY");
-        SharedPreferences sp = getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         userName = sp.getString("username", null);
         beizhu = (EditText) findViewById(R.id.fnt_beizhu);
         cuo = (TextView) findViewById(R.id.fnt_cuo);

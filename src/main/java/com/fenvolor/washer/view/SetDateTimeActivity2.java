@@ -97,7 +97,7 @@ public class SetDateTimeActivity2 extends Activity{
         getPlaceName = getIntent().getStringExtra("getPlaceName");
         getPlaceX = getIntent().getStringExtra("getPlaceX");
         getPlaceY = getIntent().getStringExtra("getPlaceY");
-        SharedPreferences sp = getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         userName = sp.getString("username", null);
         beizhu = (EditText) findViewById(R.id.fnt_beizhu);
         datetime = (TextView) findViewById(R.id.fnt_datetime);

@@ -94,7 +94,7 @@ public class WardrobeActivity extends Activity{
             pos = savedInstanceState.getInt("pos");
         }
         setContentView(R.layout.wardrobe);
-        userName = getSharedPreferences("userinfo", 0).getString("username", "");
+        userName = getSharedPreferences("userinfo", MODE_PRIVATE).getString("username", "");
         initView();
         setListener();
         // Runs after initView because dealWith needs mListView to attach the adapter.
