@@ -74,7 +74,7 @@ public class BaoDianActivity extends Activity implements PullToRefreshLayout.OnR
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				ArticleEntivity artical = (ArticleEntivity) (adapter.getItem(arg2));
+				ArticleEntivity artical = adapter.getItem(arg2);
 				Intent in = new Intent(BaoDianActivity.this, BaodianPingLunActivity.class);
 				in.putExtra("title", title);
 				in.putExtra("result", artical);

@@ -134,7 +134,7 @@ public class EntityCardActivity extends Activity{
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		    EntivityCard e=(EntivityCard) adapter.getItem(arg2);
+		    EntivityCard e=adapter.getItem(arg2);
 		    String cardNo = e.getCardNo();
 		    String IsServer = e.getIsServer();
   		    System.out.println("是否是线上卡："+e.getIsServer());

@@ -119,7 +119,7 @@ public class MyShopIdActivity extends Activity {
 							@Override
 							public void onItemClick(AdapterView<?> parent,
 									View view, int position, long id) {
-								ShopInfo mShopInfo = (ShopInfo) adpAdapter.getItem(position);
+								ShopInfo mShopInfo = adpAdapter.getItem(position);
 								Intent intent = new Intent();
 								intent.putExtra("mShopInfo", mShopInfo);
 								intent.setClass(MyShopIdActivity.this,
