@@ -110,8 +110,7 @@ public class GuideActivity extends FragmentActivity {
 		PackageManager packageManager = getPackageManager();
 		// getPackageName()是当前应用的包名
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 	 
 	/**

@@ -330,9 +330,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
     private String getCurrentTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
-        String str = sdf.format(date);
-
-        return str;
+        return sdf.format(date);
     }
     private void ChangeAddress() {
         Intent intent = new Intent();

@@ -356,8 +356,7 @@ public class WardrobeActivity extends Activity{
         }
 
         private Wardrobe getW(int position){
-            Wardrobe wardrobe = mDates.get(position);
-            return wardrobe;
+            return mDates.get(position);
         }
         @Override
         public void conver(final ViewHolder holder, Wardrobe wardrobe) {
