@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class WardrobeActivity extends Activity{
 
     /**
-     * Class overview: loads the user's wardrobe from the server into a list, and lets the user
+     * Loads the user's wardrobe from the server into a list, and lets the user
      * replace a row's photo through the camera or gallery followed by a crop step.
      */
     private LinearLayout back;

@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Class overview: a splash screen that shows either a fixed image or a fetched ad image, then
+ * A splash screen that shows either a fixed image or a fetched ad image, then
  * opens MainActivity after a delay.
  */
 public class WelcomeActivity extends Activity{
