@@ -199,7 +199,7 @@ public class WardrobeActivity extends Activity{
         switch (requestCode) {
             /** 使用相机的处理 */
             case CHOICE_CAMERA:
-                if (requestCode == 1 && resultCode == RESULT_OK) {
+                if (requestCode == CHOICE_CAMERA && resultCode == RESULT_OK) {
                     // The camera writes to the file named by EXTRA_OUTPUT, so the image is read
                     // from capturePath and not from the returned intent.
                     this.getCropImage(Uri.fromFile(new File(capturePath)));
@@ -207,7 +207,7 @@ public class WardrobeActivity extends Activity{
                 break;
             /** 使用相册的处理 */
             case CHOICE_PHOTO:
-                if (requestCode == 2 && resultCode == RESULT_OK) {
+                if (requestCode == CHOICE_PHOTO && resultCode == RESULT_OK) {
                     // The picker returns the chosen image's URI. getCropImage does nothing when it
                     // is null.
                     Uri mUri = data.getData();
