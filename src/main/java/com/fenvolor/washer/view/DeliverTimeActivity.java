@@ -95,8 +95,8 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 	      map.put("token", "123");
 	      VolleyRequest.getVolley(DeliverTimeActivity.this).SendVolleyPostJsonString("http://203.0.113.10:6789/LOS.asmx/Order_GetSendInfo", map, new VolleyInterface() {
 			@Override
-			public void ResponseResult(String position) {
-				dealWith(400,position);
+			public void ResponseResult(String result) {
+				dealWith(400,result);
 			}
 	    	@Override
 			public void ResponError(VolleyError volleyError) {
@@ -283,8 +283,8 @@ public class DeliverTimeActivity extends Activity implements OnClickListener{
 		map.put("token", "123");
 		VolleyRequest.getVolley(DeliverTimeActivity.this).SendVolleyPostJsonString("http://203.0.113.10:6789/LOS.asmx/Order_SetSendInfo", map, new VolleyInterface() {
 			@Override
-			public void ResponseResult(String position) {
-				dealWith(200,position);
+			public void ResponseResult(String result) {
+				dealWith(200,result);
 			}
 	    	@Override
 			public void ResponError(VolleyError volleyError) {
