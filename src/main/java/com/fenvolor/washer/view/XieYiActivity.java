@@ -50,8 +50,8 @@ import org.json.JSONObject;
 			VolleyRequest.getVolley(XieYiActivity.this).SendVolleyPostJsonString("http://203.0.113.10:6789/LOS.asmx/UserAgreement_Get", map, new VolleyInterface() {
 
 				@Override
-				public void ResponseResult(String key) {
-				    dealWith(200,key);
+				public void ResponseResult(String result) {
+				    dealWith(200,result);
 				}
 
 				@Override
@@ -72,7 +72,7 @@ import org.json.JSONObject;
 				if("true".equals(IsSuccess)) {
 					String xieyi = jsonObject.getString("Rst");
 					Spanned dd = Html.fromHtml(xieyi);
-					mTVxieyi.setText(dd);;
+					mTVxieyi.setText(dd);
 				} else {
 					SimpleHUD.showErrorMessage(XieYiActivity.this, ErrorMsg);
 				}
