@@ -41,7 +41,7 @@ public class FeedBackActivity extends Activity {
 	private TextView mTVtitle;
 	private Button mButton;
 	private EditText etcontent;
-	private LinearLayout mImageView;
+	private LinearLayout mBack;
 	private Spinner type;
 	private List<FeedBackEntity> list;
 	private List<String> ll;
@@ -103,8 +103,8 @@ public class FeedBackActivity extends Activity {
 		mTVtitle.setText(name);
 		type = (Spinner) findViewById(R.id.spinner_type);
  		etcontent = (EditText) findViewById(R.id.fnt_liuyan_textview);
-		mImageView = (LinearLayout) findViewById(R.id.bak_layout);
-		mImageView.setOnClickListener(new View.OnClickListener() {
+		mBack = (LinearLayout) findViewById(R.id.bak_layout);
+		mBack.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
