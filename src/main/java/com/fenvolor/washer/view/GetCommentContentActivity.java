@@ -51,7 +51,7 @@ public class GetCommentContentActivity extends Activity {
 	
 	private TextView more;
 	
-	private EditText info_2;
+	private EditText etComment;
 	
 	private Button sure;
 	
@@ -257,7 +257,7 @@ public class GetCommentContentActivity extends Activity {
 		mListView = (ListView) findViewById(R.id.comment_pinglun_lv);
 		back = (LinearLayout) findViewById(R.id.bak_layout);
 		more = (TextView) findViewById(R.id.more_comment_pinglun);
-		info_2 = (EditText) findViewById(R.id.comment_pinglun_ed);
+		etComment = (EditText) findViewById(R.id.comment_pinglun_ed);
 		sure = (Button) findViewById(R.id.comment_pinglun_sure);
 		title = (TextView) findViewById(R.id.content_title);
 		content = (TextView) findViewById(R.id.content_content);
@@ -266,7 +266,7 @@ public class GetCommentContentActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				String comment = info_2.getText().toString().trim();
+				String comment = etComment.getText().toString().trim();
 				if ("".equals(comment)) {
 					SimpleHUD.showErrorMessage(GetCommentContentActivity.this, "\u4eb2...\u60a8\u8fd8\u6ca1\u6709\u8bc4\u8bba");
 				}else {
