@@ -209,7 +209,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
     }
 
     private void setGroupSpinner(final String gs[]) {
-        ArrayAdapter<String> SpDateAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> SpGroupAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_checked_text, gs) {
 
             @Override
@@ -229,9 +229,9 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
                 return view;
             }
         };
-        SpDateAdapter.setDropDownViewResource(R.layout.spinner_item_layout);
+        SpGroupAdapter.setDropDownViewResource(R.layout.spinner_item_layout);
         System.out.println("=================================="+ groups.toString());
-        groupSp.setAdapter(SpDateAdapter);
+        groupSp.setAdapter(SpGroupAdapter);
         groupSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
