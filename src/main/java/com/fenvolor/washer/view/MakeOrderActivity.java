@@ -103,7 +103,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
 
     private void initView() {
 
-        userName = getSharedPreferences("userinfo", 0).getString("username", null);
+        userName = getSharedPreferences("userinfo", MODE_PRIVATE).getString("username", null);
         addressInfo = (UserAddressList) getIntent().getSerializableExtra("addressInfo");
         slist = (List<ShopInfo>) getIntent().getSerializableExtra("list");
         mSourceFlag = getIntent().getStringExtra("source");
@@ -209,7 +209,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
     }
 
     private void setGroupSpinner(final String gs[]) {
-        ArrayAdapter<String> SpDateAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> SpGroupAdapter = new ArrayAdapter<String>(this,
                 R.layout.spinner_checked_text, gs) {
 
             @Override
@@ -229,9 +229,9 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
                 return view;
             }
         };
-        SpDateAdapter.setDropDownViewResource(R.layout.spinner_item_layout);
+        SpGroupAdapter.setDropDownViewResource(R.layout.spinner_item_layout);
         System.out.println("=================================="+ groups.toString());
-        groupSp.setAdapter(SpDateAdapter);
+        groupSp.setAdapter(SpGroupAdapter);
         groupSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -330,9 +330,7 @@ public class MakeOrderActivity extends Activity implements View.OnClickListener 
     private String getCurrentTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         java.sql.Date date = new java.sql.Date(System.currentTimeMillis());
-        String str = sdf.format(date);
-
-        return str;
+        return sdf.format(date);
     }
     private void ChangeAddress() {
         Intent intent = new Intent();

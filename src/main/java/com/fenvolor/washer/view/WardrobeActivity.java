@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class WardrobeActivity extends Activity{
 
     /**
-     * Class overview: loads the user's wardrobe from the server into a list, and lets the user
+     * Loads the user's wardrobe from the server into a list, and lets the user
      * replace a row's photo through the camera or gallery followed by a crop step.
      */
     private LinearLayout back;
@@ -94,7 +94,7 @@ public class WardrobeActivity extends Activity{
             pos = savedInstanceState.getInt("pos");
         }
         setContentView(R.layout.wardrobe);
-        userName = getSharedPreferences("userinfo", 0).getString("username", "");
+        userName = getSharedPreferences("userinfo", MODE_PRIVATE).getString("username", "");
         initView();
         setListener();
         // Runs after initView because dealWith needs mListView to attach the adapter.
@@ -199,7 +199,7 @@ public class WardrobeActivity extends Activity{
         switch (requestCode) {
             /** 使用相机的处理 */
             case CHOICE_CAMERA:
-                if (requestCode == 1 && resultCode == RESULT_OK) {
+                if (requestCode == CHOICE_CAMERA && resultCode == RESULT_OK) {
                     // The camera writes to the file named by EXTRA_OUTPUT, so the image is read
                     // from capturePath and not from the returned intent.
                     this.getCropImage(Uri.fromFile(new File(capturePath)));
@@ -207,7 +207,7 @@ public class WardrobeActivity extends Activity{
                 break;
             /** 使用相册的处理 */
             case CHOICE_PHOTO:
-                if (requestCode == 2 && resultCode == RESULT_OK) {
+                if (requestCode == CHOICE_PHOTO && resultCode == RESULT_OK) {
                     // The picker returns the chosen image's URI. getCropImage does nothing when it
                     // is null.
                     Uri mUri = data.getData();
@@ -356,8 +356,7 @@ public class WardrobeActivity extends Activity{
         }
 
         private Wardrobe getW(int position){
-            Wardrobe wardrobe = mDates.get(position);
-            return wardrobe;
+            return mDates.get(position);
         }
         @Override
         public void conver(final ViewHolder holder, Wardrobe wardrobe) {
