@@ -217,10 +217,10 @@ public class HomeFragment2 extends Fragment implements OnClickListener{
     		columnSelectIndex = tab_postion;  
     		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {  
     			View checkView = mRadioGroup_content.getChildAt(tab_postion);  
-    			int k = checkView.getMeasuredWidth();  
+    			int width = checkView.getMeasuredWidth();  
     			int l = checkView.getLeft();
-				int i2 = l + k / 2 - mScreenWidth / 2;
-    			mScrollListView.smoothScrollTo(i2, 0);  
+				int x = l + width / 2 - mScreenWidth / 2;
+    			mScrollListView.smoothScrollTo(x, 0);  
     		}  
     		// 判断是否选中
     		for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {  
